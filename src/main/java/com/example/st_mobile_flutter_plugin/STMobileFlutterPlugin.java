@@ -1,0 +1,326 @@
+package com.example.st_mobile_flutter_plugin;
+
+import android.app.Activity;
+import android.graphics.SurfaceTexture;
+import android.util.Log;
+import android.util.LongSparseArray;
+
+import androidx.annotation.NonNull;
+
+import com.blankj.utilcode.util.LogUtils;
+import com.softsugar.sensear.model.STEffect3DBeautyPartInfo;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.view.TextureRegistry;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class STMobileFlutterPlugin implements FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler {
+
+    private final static String TAG = "STMobileFlutterPlugin";
+
+    private MethodChannel channel;
+    private TextureRegistry textures;
+    /**
+     * Renders are keyed by the id of the Flutter texture they draw into.
+     */
+    private LongSparseArray<STEffectsRender> renders = new LongSparseArray<>();
+    /**
+     * -1 means no texture id is tracked for release.
+     */
+    private long mRenderTextureId = -1;
+    private SurfaceTexture mSurfaceTexture;
+    private STEffectsRender mSTEffectsRender;
+    private int mDefaultSurfaceWidth = 720;
+    private int mDefaultSurfaceHeight = 1280;
+    private boolean mLogSwitch = true;
+    private Activity activity;
+    STEffect3DBeautyPartInfo[] beautyPartInfos;
+
+    @Override
+    public void onAttachedToEngine(@NonNull FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
+        channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "s_t_mobile_flutter_plugin");
+        channel.setMethodCallHandler(this);
+        textures = flutterPluginBinding.getTextureRegistry();
+    }
+
+    @Override
+    public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
+        Map<String, Object> arguments = (Map<String, Object>) call.arguments;
+        if(call.method.equals("initialiseWrapper")){
+            TextureRegistry.SurfaceTextureEntry textureEntry = textures.createSurfaceTexture();
+            mSurfaceTexture = textureEntry.surfaceTexture();
+            byte[] buffer = call.argument("buffer");
+            boolean enableNativeCamera = call.argument("enableNativeCamera");
+            // Sets the texture's buffer to the 720x1280 default before the render gets the
+            // texture.
+            mSurfaceTexture.setDefaultBufferSize(mDefaultSurfaceWidth, mDefaultSurfaceHeight);
+            // LogUtils reads mLogSwitch only here, so "enableLog" affects logging only from the
+            // next "initialiseWrapper" on.
+            LogUtils.getConfig()
+                    .setLogSwitch(mLogSwitch)
+                    .setBorderSwitch(false)
+                    .setLogHeadSwitch(true)
+                    .setGlobalTag("SoftSugarLog");
+            mSTEffectsRender = new STEffectsRender();
+            mSTEffectsRender.checkLicenseFromBuffer(activity.getApplicationContext(), buffer);
+            mSTEffectsRender.enableCamera(enableNativeCamera);
+            // The render is given the Flutter SurfaceTexture, so its frames appear in the texture
+            // whose id is returned.
+            mSTEffectsRender.initFromBuffer(activity.getApplicationContext(), 0, null, mSurfaceTexture);
+            renders.put(textureEntry.id(), mSTEffectsRender);
+            result.success(textureEntry.id());
+        }else if(call.method.equals("authenticate")){
+            // Creates a texture and a render and checks the license, but unlike
+            // "initialiseWrapper" it does not call initFromBuffer or enableCamera.
+            TextureRegistry.SurfaceTextureEntry textureEntry = textures.createSurfaceTexture();
+            mSurfaceTexture = textureEntry.surfaceTexture();
+            byte[] buffer = call.argument("buffer");
+            mSurfaceTexture.setDefaultBufferSize(mDefaultSurfaceWidth, mDefaultSurfaceHeight);
+            mSTEffectsRender = new STEffectsRender();
+            mSTEffectsRender.checkLicenseFromBuffer(activity.getApplicationContext(), buffer);
+            // Records the id so "releaseSources" can drop this render from renders.
+            mRenderTextureId = textureEntry.id();
+            renders.put(textureEntry.id(), mSTEffectsRender);
+            result.success(textureEntry.id());
+        }else if (call.method.equals("releaseSources")) {
+            if (mSTEffectsRender != null) {
+                mSTEffectsRender.release();
+                mSTEffectsRender = null;
+            }
+            // Removes only the entry stored under mRenderTextureId, which only "authenticate"
+            // assigns. Resetting it to -1 marks that no texture is tracked, so a repeated call
+            // removes nothing.
+            renders.remove(mRenderTextureId);
+            mRenderTextureId = -1;
+            result.success(null);
+        }else if (call.method.equals("addSubModel")) {
+            byte[] buffer = call.argument("buffer");
+            if (mSTEffectsRender != null) {
+                // The model loads on a new thread, off the thread that delivered the call. The
+                // reply goes out from that thread once loading returns.
+                new Thread(() -> {
+                    Integer effectId = mSTEffectsRender.loadSubModelFromBuffer(buffer);
+                    result.success(effectId);
+                }).start();
+            } else {
+                // -1 is the reply when no render exists. The model-loading, package and removal
+                // handlers follow the same rule.
+                result.success(-1);
+            }
+        } else if (call.method.equals("addAnimalSubModel") ){
+            byte[] buffer = call.argument("buffer");
+            if (mSTEffectsRender != null) {
+                new Thread(() -> {
+                    Integer effectId = mSTEffectsRender.loadAnimalSubModelFromBuffer(buffer);
+                    result.success(effectId);
+                }).start();
+
+            } else {
+                result.success(-1);
+            }
+        }else if (call.method.equals("changePackage")) {
+            byte[] buffer = call.argument("buffer");
+            if (mSTEffectsRender != null) {
+                int effectId = mSTEffectsRender.addPackageFromBuffer(buffer);
+                result.success(effectId);
+            } else {
+                result.success(-1);
+            }
+        } else if (call.method.equals("removePackage")) {
+            int packageID = call.argument("packageID");
+            if (mSTEffectsRender != null) {
+                int ret = mSTEffectsRender.removeEffectById(packageID);
+                result.success(ret);
+            } else {
+                result.success(-1);
+            }
+        } else if (call.method.equals("removeAllPackage")) {
+            if (mSTEffectsRender != null) {
+                mSTEffectsRender.clearAll();
+                result.success(0);
+            } else {
+                // Answers 0 whether or not a render exists.
+                result.success(0);
+            }
+        } else if(call.method.equals("processBuffer")) {
+            byte[] buffer = call.argument("buffer");
+            // Width and height are read as Number because the Flutter codec delivers Dart ints as
+            // Integer or Long, depending on whether they fit in 32 bits.
+            Number withNumber = (Number) arguments.get("width");
+            int width = withNumber.intValue();
+            Number heightNumber = (Number) arguments.get("height");
+            int height = heightNumber.intValue();
+            // Unboxing to int and boolean needs these arguments to be present and non-null.
+            int cameraRotation = call.argument("rotate");
+            boolean isFrontCamera = call.argument("isFrontCamera");
+            boolean emulator = call.argument("showOriginal");
+            // format 3 is NV21
+            STEffectsBufferImage bufferItem = new STEffectsBufferImage(buffer, 3, width, height);
+            STEffectsInputBuffer inputBuffer = new STEffectsInputBuffer(bufferItem, cameraRotation, 0, isFrontCamera, false, 0);
+            STEffectsOutput STEffectsOutput = new STEffectsOutput(0, null);
+            // Requires an earlier "initialiseWrapper" or "authenticate", since mSTEffectsRender is
+            // used here and below without a null check. The "showOriginal" flag goes to
+            // processBuffer as its third argument.
+            result.success(mSTEffectsRender.processBuffer(inputBuffer, STEffectsOutput, emulator));
+        }else if (call.method.equals("setBeautyGroupStrength")) {
+            Number numberPackageID = (Number) arguments.get("packageID");
+            int packageID = numberPackageID.intValue();
+            Number numberType = (Number) arguments.get("type");
+            int type = numberType.intValue();
+            Number numberStrength = (Number) arguments.get("strength");
+            double strength = numberStrength.doubleValue();
+            // Dart doubles arrive as Double and are narrowed to float for the render.
+            boolean ret = mSTEffectsRender.setPackageBeautyGroupStrength(packageID, type, (float) strength);
+            result.success(ret);
+        }else if (call.method.equals("setBeautyBuffer")) {
+            byte[] buffer = call.argument("buffer");
+            Number numberType = (Number) arguments.get("type");
+            int type = numberType.intValue();
+            boolean ret = mSTEffectsRender.setBeautyFromBuffer(type, buffer);
+            result.success(ret);
+        }else if (call.method.equals("setBeautyMode")) {
+            Number numberType = (Number) arguments.get("type");
+            int type = numberType.intValue();
+            Number numberMode = (Number) arguments.get("mode");
+            int mode = numberMode.intValue();
+            boolean ret = mSTEffectsRender.setBeautyMode(type, mode);
+            result.success(ret);
+        }else if (call.method.equals("setBeautyStrength")) {
+            Number numberType = (Number) arguments.get("type");
+            int type = numberType.intValue();
+            Number numberStrength = (Number) arguments.get("strength");
+            double strength = numberStrength.doubleValue();
+            boolean ret = mSTEffectsRender.setBeautyStrength(type, (float) strength);
+            result.success(ret);
+        }else if(call.method.equals("get3DBeautyParts")){
+            // The part array is kept in beautyPartInfos because "set3DBeautyStrength" edits this
+            // same array. "get3DBeautyParts" has to run first, or that handler has no array to
+            // loop over.
+            beautyPartInfos = mSTEffectsRender.get3DBeautyParts();
+            List<HashMap<String, Object>> all = new ArrayList<>();
+            for (STEffect3DBeautyPartInfo partInfo: beautyPartInfos) {
+                Map<String, Object> partMap = new HashMap<>();
+                partMap.put("name", new String(partInfo.getName()));
+                partMap.put("part_id", partInfo.getPart_id());
+                partMap.put("strength", partInfo.getStrength());
+                partMap.put("strength_min", partInfo.getStrength_min());
+                partMap.put("strength_max", partInfo.getStrength_max());
+                all.add((HashMap<String, Object>) partMap);
+            }
+            Map defaultMap = new HashMap<String, Object>();
+            defaultMap.put("info", all);
+            result.success(defaultMap);
+        }else if(call.method.equals("set3DBeautyStrength")){
+            String name = (String) call.argument("name");
+            // The cast needs a Dart double. A Dart int literal would arrive as Integer and fail
+            // the cast.
+            double strength =(Double) call.argument("strength");
+            // Every part whose name equals the argument is updated. The whole cached array is then
+            // sent back with its length, so unmatched parts keep their last cached strengths.
+            for (STEffect3DBeautyPartInfo partInfo: beautyPartInfos) {
+                String partName = new String(partInfo.getName());
+                if(partName.equals(name)){
+                    partInfo.setStrength((float)strength);
+                }
+            }
+            result.success(mSTEffectsRender.set3dBeautyPartsStrength(beautyPartInfos,beautyPartInfos.length));
+        }
+        else if (call.method.equals("removeAllPackages")) {
+            mSTEffectsRender.clearAll();
+            result.success(0);
+        }else if (call.method.equals("takePicture")) {
+            mSTEffectsRender.takePicture();
+            result.success(0);
+        }else if (call.method.equals("getTriggerAction")) {
+            long actions = mSTEffectsRender.getHumanDetectConfig();
+            long handAction = mSTEffectsRender.getHumanTriggerActions();
+            int customEvent = mSTEffectsRender.getCustomEvent();
+            // The detect config is logged in hex, for example 0x10 logs as "10".
+            Log.e(TAG, "detect config: " + Long.toHexString(actions));
+            Map<String, Number> ret = new HashMap<>();
+            // The map mixes Long and Integer values, both of which the codec sends as Dart ints.
+            ret.put("action", actions);
+            ret.put("handAction", handAction);
+            ret.put("customAction", customEvent);
+            result.success(ret);
+        }else if (call.method.equals("setBeautyParam")) {
+            Number param = (Number) arguments.get("param");
+            int paramValue = param.intValue();
+            Number value = (Number) arguments.get("value");
+            int valueValue = value.intValue();
+            result.success(mSTEffectsRender.setBeautyParam(paramValue, valueValue));
+        }else if (call.method.equals("changeCustomEvent")) {
+            boolean doubleClick = (boolean) call.argument("doubleClick");
+            Log.i(TAG, "changeCustomEvent:" + doubleClick);
+            result.success(mSTEffectsRender.changeCustomEvent(doubleClick));
+        }else if (call.method.equals("startPreview")) {
+            boolean frontCamera = (boolean) call.argument("frontCamera");
+            mSTEffectsRender.startPreview(frontCamera);
+            result.success(0);
+        }else if (call.method.equals("stopPreview")) {
+            mSTEffectsRender.stopPreview();
+            result.success(0);
+        }else if (call.method.equals("showOriginal")) {
+            boolean showOriginal = (boolean) call.argument("original");
+            mSTEffectsRender.showOriginal(showOriginal);
+            result.success(0);
+        } else if (call.method.equals("switchCamera")) {
+            mSTEffectsRender.switchCamera();
+            result.success(0);
+        } else if (call.method.equals("enableLog")) {
+            // This only stores the flag. It is applied when "initialiseWrapper" next configures
+            // LogUtils.
+            mLogSwitch = (boolean) call.argument("enable");
+            result.success(0);
+
+        }else if (call.method.equals("pause")) {
+            mSTEffectsRender.pause();
+            result.success(0);
+        }else if (call.method.equals("resume")) {
+            mSTEffectsRender.resume();
+            result.success(0);
+        }
+        else {
+            // Any method name not matched above gets notImplemented.
+            result.notImplemented();
+        }
+    }
+
+    @Override
+    public void onDetachedFromEngine(@NonNull FlutterPlugin.FlutterPluginBinding binding) {
+        // Clearing the handler stops further calls from reaching this plugin. Renders and textures
+        // are not released here.
+        channel.setMethodCallHandler(null);
+    }
+
+    @Override
+    public void onAttachedToActivity(@NonNull ActivityPluginBinding binding) {
+        this.activity = binding.getActivity();
+    }
+
+    @Override
+    public void onDetachedFromActivityForConfigChanges() {
+        // A configuration change is handled as a full detach, so activity stays null until
+        // reattachment. "initialiseWrapper" and "authenticate" need activity for the application
+        // context.
+        onDetachedFromActivity();
+    }
+
+    @Override
+    public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
+        onAttachedToActivity(binding);
+    }
+
+    @Override
+    public void onDetachedFromActivity() {
+        this.activity = null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.tordenix.rum.android.sdk.common;
+
+public interface ConfigCallback {
+
+    void onConfig(RumConfig config);
+
+}
