@@ -109,11 +109,11 @@ public class LivePostCreateActivity extends TrimmerVideoActivity
 
 
     private void initView() {
-        liveCoverTypePhoto = findViewById(R.id_2.live_cover_type_photo);
-        liveCoverTypeVideo = findViewById(R.id_2.live_cover_type_video);
-        liveCoverTypeCamera = findViewById(R.id_2.live_cover_type_camera);
-        rightTextView = findViewById(R.id_2.right_title_tv);
-        backBtn = findViewById(R.id_2.back_btn);
+        liveCoverTypePhoto = findViewById(R.id.live_cover_type_photo);
+        liveCoverTypeVideo = findViewById(R.id.live_cover_type_video);
+        liveCoverTypeCamera = findViewById(R.id.live_cover_type_camera);
+        rightTextView = findViewById(R.id.right_title_tv);
+        backBtn = findViewById(R.id.back_btn);
     }
 
     private void addClick() {
@@ -213,7 +213,7 @@ public class LivePostCreateActivity extends TrimmerVideoActivity
         // when shown again.
         if (mSelectedPhotosFragment == null) {
             mSelectedPhotosFragment = LivePostSelectedPhotosFragment.newInstance(maxCount);
-            ft.add(R.id_2.contentFrame, mSelectedPhotosFragment);
+            ft.add(R.id.contentFrame, mSelectedPhotosFragment);
         } else {
             ft.show(mSelectedPhotosFragment);
             mSelectedPhotosFragment.setPaths(mSelectedPaths);
@@ -385,7 +385,7 @@ public class LivePostCreateActivity extends TrimmerVideoActivity
             // The fragment is built in video mode. The camera path builds the same fragment with
             // isVideo false.
             initVideoFragment(true);
-            ft.add(R.id_2.contentFrame, mLivePostVideoFragment);
+            ft.add(R.id.contentFrame, mLivePostVideoFragment);
         } else {
             if (mMyPhotoFragment != null) {
                 ft.hide(mMyPhotoFragment);
@@ -411,7 +411,7 @@ public class LivePostCreateActivity extends TrimmerVideoActivity
             initVideoFragment(false);
             // Both the bundle flag and updateOptionModel are set to camera mode.
             mLivePostVideoFragment.updateOptionModel(false);
-            ft.add(R.id_2.contentFrame, mLivePostVideoFragment);
+            ft.add(R.id.contentFrame, mLivePostVideoFragment);
         } else {
             // If the current tab is video, the photo fragment is not hidden here.
             if (currentFragment == FRAGMENT_PHOTO && mMyPhotoFragment != null) {
@@ -492,7 +492,7 @@ public class LivePostCreateActivity extends TrimmerVideoActivity
             if (mSelectedPhotosFragment != null) {
                 ft.hide(mSelectedPhotosFragment);
             }
-            ft.add(R.id_2.contentFrame, mMyPhotoFragment);
+            ft.add(R.id.contentFrame, mMyPhotoFragment);
             ft.commit();
         } catch (Exception e) {
             e.printStackTrace();
@@ -510,13 +510,13 @@ public class LivePostCreateActivity extends TrimmerVideoActivity
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id_2.live_cover_type_photo) {
+        if (id == R.id.live_cover_type_photo) {
             changeFragment(FRAGMENT_PHOTO);
-        } else if (id == R.id_2.live_cover_type_video) {
+        } else if (id == R.id.live_cover_type_video) {
             changeFragment(FRAGMENT_VIDEO);
-        } else if (id == R.id_2.live_cover_type_camera) {
+        } else if (id == R.id.live_cover_type_camera) {
             changeFragment(FRAGMENT_CAMERA);
-        } else if (id == R.id_2.right_title_tv) {
+        } else if (id == R.id.right_title_tv) {
             // The next button only acts on the photo tab. On the video and camera tabs it does
             // nothing.
             if (currentFragment == FRAGMENT_PHOTO) {
@@ -545,7 +545,7 @@ public class LivePostCreateActivity extends TrimmerVideoActivity
                     }
                 }
             }
-        } else if (id == R.id_2.back_btn) {
+        } else if (id == R.id.back_btn) {
             finish();
         }
     }

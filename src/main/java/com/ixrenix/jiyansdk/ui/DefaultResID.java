@@ -29,28 +29,28 @@ public class DefaultResID {
                     cacheResID.put("R_layout_loginfullscreen_landscape", R.layout.loginfullscreen_landscape);
                     cacheResID.put("R_layout_logindialog_landscape_lr", R.layout.logindialog_landscape_lr);
                     cacheResID.put("R_layout_loginfullscreen_landscape_lr", R.layout.loginfullscreen_landscape_lr);
-                    cacheResID.put("R_id_ctrl_container", R.id_2.ctrl_container);
-                    cacheResID.put("R_id_dialog_background", R.id_2.dialog_background);
-                    cacheResID.put("R_id_dialog_back_image", R.id_2.dialog_back_image);
-                    cacheResID.put("R_id_nav_bar", R.id_2.nav_bar);
-                    cacheResID.put("R_id_nav_bar_title", R.id_2.nav_bar_title);
-                    cacheResID.put("R_id_background_view", R.id_2.background_view);
-                    cacheResID.put("R_id_background_image", R.id_2.background_image);
-                    cacheResID.put("R_id_login_image", R.id_2.login_image);
-                    cacheResID.put("R_id_close_button", R.id_2.close_button);
-                    cacheResID.put("R_id_slogan_text", R.id_2.slogan_text);
-                    cacheResID.put("R_id_phone_number_text", R.id_2.phone_number_text);
-                    cacheResID.put("R_id_one_click_button", R.id_2.one_click_button);
-                    cacheResID.put("R_id_switch_account_button", R.id_2.switch_account_button);
-                    cacheResID.put("R_id_custom_view", R.id_2.custom_view);
-                    cacheResID.put("R_id_privacy_clause", R.id_2.privacy_clause);
-                    cacheResID.put("R_id_privacy_check_button", R.id_2.privacy_check_button);
-                    cacheResID.put("R_id_privacy_text", R.id_2.privacy_text);
+                    cacheResID.put("R_id_ctrl_container", R.id.ctrl_container);
+                    cacheResID.put("R_id_dialog_background", R.id.dialog_background);
+                    cacheResID.put("R_id_dialog_back_image", R.id.dialog_back_image);
+                    cacheResID.put("R_id_nav_bar", R.id.nav_bar);
+                    cacheResID.put("R_id_nav_bar_title", R.id.nav_bar_title);
+                    cacheResID.put("R_id_background_view", R.id.background_view);
+                    cacheResID.put("R_id_background_image", R.id.background_image);
+                    cacheResID.put("R_id_login_image", R.id.login_image);
+                    cacheResID.put("R_id_close_button", R.id.close_button);
+                    cacheResID.put("R_id_slogan_text", R.id.slogan_text);
+                    cacheResID.put("R_id_phone_number_text", R.id.phone_number_text);
+                    cacheResID.put("R_id_one_click_button", R.id.one_click_button);
+                    cacheResID.put("R_id_switch_account_button", R.id.switch_account_button);
+                    cacheResID.put("R_id_custom_view", R.id.custom_view);
+                    cacheResID.put("R_id_privacy_clause", R.id.privacy_clause);
+                    cacheResID.put("R_id_privacy_check_button", R.id.privacy_check_button);
+                    cacheResID.put("R_id_privacy_text", R.id.privacy_text);
                     cacheResID.put("R_anim_alpha_out", R.anim.alpha_out);
                     cacheResID.put("R_layout_loaddialog", R.layout.loaddialog);
-                    cacheResID.put("R_id_progress_tip", R.id_2.progress_tip);
-                    cacheResID.put("R_id_progress_animate_view_container", R.id_2.progress_animate_view_container);
-                    cacheResID.put("R_id_progress_view", R.id_2.progress_view);
+                    cacheResID.put("R_id_progress_tip", R.id.progress_tip);
+                    cacheResID.put("R_id_progress_animate_view_container", R.id.progress_animate_view_container);
+                    cacheResID.put("R_id_progress_view", R.id.progress_view);
                 }
             }
         }
