@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Matisse's capture strategy (not served): where a captured photo would be shared from.
+ */
+package com.zhihu.matisse.internal.entity;
+
+public class CaptureStrategy {
+
+    public final boolean isPublic;
+    public final String authority;
+
+    public CaptureStrategy(boolean isPublic, String authority) {
+        this.isPublic = isPublic;
+        this.authority = authority;
+    }
+}
