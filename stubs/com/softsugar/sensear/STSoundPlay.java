@@ -1,0 +1,28 @@
+package com.softsugar.sensear;
+
+import android.content.Context;
+
+/**
+ * Stand-in of the effects SDK's player of package sounds. With the licence refused no package
+ * loads, so there is no sound; pausing and resuming only keep the state.
+ */
+public class STSoundPlay {
+
+    private static STSoundPlay instance;
+    private boolean paused;
+
+    public static synchronized STSoundPlay getInstance(Context context) {
+        if (instance == null) {
+            instance = new STSoundPlay();
+        }
+        return instance;
+    }
+
+    public void pauseSound() {
+        paused = true;
+    }
+
+    public void resumeSound() {
+        paused = false;
+    }
+}

@@ -1,0 +1,5 @@
+package com.softsugar.sensear.model;
+
+/** Stand-in of the effects SDK's try-on parameters (only passed through by the callers). */
+public class STEffectTryonInfo {
+}
