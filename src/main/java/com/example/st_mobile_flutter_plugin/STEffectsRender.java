@@ -262,7 +262,7 @@ public class STEffectsRender implements STEffectsEngineI{
 
         mEGLContextHelper.eglMakeCurrent();
         mSTGLRender = new STGLRender();
-        mSTGLRender.init(mImageWidth,mImageHeight,mDetectWidth,mDetectWidth);
+        mSTGLRender.init(mImageWidth,mImageHeight,mDetectWidth,mDetectHeight);
         mSTGLRender.calculateVertexBuffer(mViewPortWidth,mViewPortHeight,mImageWidth,mImageHeight);
         if(mSTMobileColorConvertNative == null){
             mSTMobileColorConvertNative = new STMobileColorConvertNative();

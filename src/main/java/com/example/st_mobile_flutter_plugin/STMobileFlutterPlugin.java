@@ -178,27 +178,27 @@ public class STMobileFlutterPlugin implements FlutterPlugin, ActivityAware, Meth
             Number numberStrength = (Number) arguments.get("strength");
             double strength = numberStrength.doubleValue();
             // Dart doubles arrive as Double and are narrowed to float for the render.
-            boolean ret = mSTEffectsRender.setPackageBeautyGroupStrength(packageID, type, (float) strength);
+            int ret = mSTEffectsRender.setPackageBeautyGroupStrength(packageID, type, (float) strength);
             result.success(ret);
         }else if (call.method.equals("setBeautyBuffer")) {
             byte[] buffer = call.argument("buffer");
             Number numberType = (Number) arguments.get("type");
             int type = numberType.intValue();
-            boolean ret = mSTEffectsRender.setBeautyFromBuffer(type, buffer);
+            int ret = mSTEffectsRender.setBeautyFromBuffer(type, buffer);
             result.success(ret);
         }else if (call.method.equals("setBeautyMode")) {
             Number numberType = (Number) arguments.get("type");
             int type = numberType.intValue();
             Number numberMode = (Number) arguments.get("mode");
             int mode = numberMode.intValue();
-            boolean ret = mSTEffectsRender.setBeautyMode(type, mode);
+            int ret = mSTEffectsRender.setBeautyMode(type, mode);
             result.success(ret);
         }else if (call.method.equals("setBeautyStrength")) {
             Number numberType = (Number) arguments.get("type");
             int type = numberType.intValue();
             Number numberStrength = (Number) arguments.get("strength");
             double strength = numberStrength.doubleValue();
-            boolean ret = mSTEffectsRender.setBeautyStrength(type, (float) strength);
+            int ret = mSTEffectsRender.setBeautyStrength(type, (float) strength);
             result.success(ret);
         }else if(call.method.equals("get3DBeautyParts")){
             // The part array is kept in beautyPartInfos because "set3DBeautyStrength" edits this
