@@ -513,7 +513,7 @@ public class QiniuVideoEditActivity extends Activity implements PLVideoSaveListe
     }
 
     public void getQiniuVideoToken(StringCallback callback) {
-        OkGo.<String>post("https://api.example/App/QiNiu.aspx?").params("signature", getToken())
+        OkGo.<String>post(Config.API_HOST + "App/QiNiu.aspx?").params("signature", getToken())
                 .params("action", "getuploadtoken")
                 .params("sourcechannel", "Android")
                 .execute(callback);
