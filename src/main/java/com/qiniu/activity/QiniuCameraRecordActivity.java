@@ -40,6 +40,7 @@ import com.qiniu.pili.droid.shortvideo.PLVideoFrame;
 import com.qiniu.pili.droid.shortvideo.PLVideoSaveListener;
 import com.qiniu.utils.Config;
 import com.qiniu.utils.RecordSettings;
+import com.qiniu.utils.ScreenUtils;
 import com.qiniu.view.CircleProgressBar;
 import com.qiniu.view.CustomProgressDialog;
 
@@ -133,7 +134,7 @@ public class QiniuCameraRecordActivity extends Activity implements PLRecordState
         setContentView(R.layout.qiniu_video_camera_activity);
         // changeGLSurfaceViewScale, called from initView, sizes the preview from screenWidth, so
         // this value must be in place before initView runs.
-        screenWidth = 0;
+        screenWidth = ScreenUtils.getScreenWidth(this);
         // Paired with unregister in onDestroy. Events are delivered on the main thread (see
         // updateVideoChange).
         EventBus.getDefault().register(this);

@@ -38,6 +38,7 @@ import com.qiniu.pili.droid.shortvideo.PLVideoEncodeSetting;
 import com.qiniu.pili.droid.shortvideo.PLVideoSaveListener;
 import com.qiniu.utils.Config;
 import com.qiniu.utils.RecordSettings;
+import com.qiniu.utils.ScreenUtils;
 import com.qiniu.utils.ToastUtils;
 import com.qiniu.view.CircleProgressBar;
 import com.qiniu.view.CustomProgressDialog;
@@ -108,7 +109,8 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            double size = tempTime;
+            double size = tempTime / 1000;
+            mainLiveVideoTimeTv.setText(ScreenUtils.d4s2(size));
         }
     };
     Timer mTimer;
@@ -139,7 +141,7 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         //设置视图
         setContentView(R.layout.qiniu_video_record_activity);
-        screenWidth = 1024;
+        screenWidth = ScreenUtils.getScreenWidth(this);
         // Paired with the unregister in onDestroy; the subscriber runs on the main thread.
         EventBus.getDefault().register(this);
         initView();//初始化控件
@@ -448,8 +450,8 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
     private void changeGLSurfaceViewScale() {
 
         // Three-state toggle keyed on the current height. 0 (first call, from onCreate) gives
-        // square; square gives 4:3 tall; anything else goes back to square. With screenWidth 1024
-        // the tall height is (int)(1024 * 4.0 / 3.0) = 1365. Encoding size level 12 goes with
+        // square; square gives 4:3 tall; anything else goes back to square. With screenWidth 1080
+        // the tall height is (int)(1080 * 4.0 / 3.0) = 1440. Encoding size level 12 goes with
         // square and 13 with tall.
         if (tempGlSurfaceViewHeight == 0) {//第一次修改为布局宽度
             tempGlSurfaceViewHeight = screenWidth;

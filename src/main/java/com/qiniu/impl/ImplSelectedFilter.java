@@ -1,0 +1,8 @@
+package com.qiniu.impl;
+
+/**
+ * Told the name of the built-in filter chosen in the filter list.
+ */
+public interface ImplSelectedFilter {
+    void setSlectedFilter(String filterName);
+}
