@@ -334,14 +334,14 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         closeButton.setOnClickListener(new OnSafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                onClick(closeButton);
+                LoginActivity.this.onClick(closeButton);
             }
         });
 
         oneClickButton.setOnClickListener(new OnSafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                onClick(oneClickButton);
+                LoginActivity.this.onClick(oneClickButton);
             }
         });
 
@@ -350,7 +350,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
             switchAccountButton.setOnClickListener(new OnSafeClickListener() {
                 @Override
                 public void onSafeClick(View v) {
-                    onClick(switchAccountButton);
+                    LoginActivity.this.onClick(switchAccountButton);
                 }
             });
         }

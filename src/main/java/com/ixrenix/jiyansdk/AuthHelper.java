@@ -1,0 +1,64 @@
+package com.ixrenix.jiyansdk;
+
+import android.app.Activity;
+
+import com.ixrenix.jiyansdk.utils.CompletionCallback;
+import com.ixrenix.jiyansdk.utils.JiYanException;
+
+/**
+ * Entry of the SDK for the host app: initialisation (a pre-login of this device's number), the
+ * login page's callback, and the page now shown.
+ */
+public class AuthHelper {
+
+    private static Activity loginActivity;
+    private static LoginActivityCallback loginActivityCallback;
+
+    public static void setLoginActivity(Activity activity) {
+        loginActivity = activity;
+    }
+
+    /** Closes the login page now shown, for hosts that close it themselves. */
+    public static void closeLoginActivity() {
+        if (loginActivity != null) {
+            loginActivity.finish();
+        }
+    }
+
+    public static void setLoginActivityCallback(LoginActivityCallback callback) {
+        loginActivityCallback = callback;
+    }
+
+    public static LoginActivityCallback getLoginActivityCallback() {
+        return loginActivityCallback;
+    }
+
+    /**
+     * Initialises the SDK by a pre-login; the state goes INITING, then SUCCESSED or FAILED (with
+     * the exception) before the callback hears the result.
+     */
+    public static void initJiYanSDK(final CompletionCallback callback) {
+        InitStateObserver.setState(InitState.INITING);
+        com.ixrenix.jiyansdk.jiyan.AuthHelper.preLogin(new CompletionCallback() {
+            @Override
+            public <T> void handler(T obj, JiYanException exp) {
+                InitState.FAILED.exp = exp;
+                InitStateObserver.setState(exp == null ? InitState.SUCCESSED : InitState.FAILED);
+                if (callback != null) {
+                    callback.handler(obj, exp);
+                }
+            }
+        });
+    }
+
+    /** What the login page tells the host. */
+    public interface LoginActivityCallback {
+        void aExceptionOccurred(JiYanException exp);
+
+        void clickedSwitchAccountButton();
+
+        void clickedCloseButton();
+
+        void oneClickLoginCompletion(String token);
+    }
+}
