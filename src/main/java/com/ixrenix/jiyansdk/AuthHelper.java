@@ -18,13 +18,6 @@ public class AuthHelper {
         loginActivity = activity;
     }
 
-    /** Closes the login page now shown, for hosts that close it themselves. */
-    public static void closeLoginActivity() {
-        if (loginActivity != null) {
-            loginActivity.finish();
-        }
-    }
-
     public static void setLoginActivityCallback(LoginActivityCallback callback) {
         loginActivityCallback = callback;
     }
