@@ -95,7 +95,7 @@ public class LivePostVideoSelectCoverActivity extends BaseAcitivity implements V
         filePath = getIntent().getStringExtra("filePath");
         mediaPlayer = new MediaPlayer();
         if (!filePath.startsWith("http"))
-            filePath = "https://media.example/" + filePath;
+            filePath = Config.MEDIA_HOST + filePath;
         // Each strip item appends a second offset to this prefix, e.g. offset 12 gives
         // "...?vframe/png/offset/12".
         fileImagePath = filePath + "?vframe/png/offset/";

@@ -98,7 +98,7 @@ public class LivePostCoverHolder extends RecyclerView.ViewHolder {
                         // fetched here for display and again by initVideoCover to save it. Each
                         // bind of such a tile saves a new file and posts a new event.
                         Picasso.with(UiUtils.getContext())
-                                .load("https://media.example/" + livePostPublishCoverEntity.getFilePath() + "?vframe/png/offset/0")
+                                .load(Config.MEDIA_HOST + livePostPublishCoverEntity.getFilePath() + "?vframe/png/offset/0")
                                 .placeholder(R.drawable.zhanwei200x200)
                                 .transform(new PicassoRoundTransform())
                                 .centerCrop()
@@ -147,7 +147,7 @@ public class LivePostCoverHolder extends RecyclerView.ViewHolder {
     private void initVideoCover(final String videoHashCode) {
 
         Picasso.with(UiUtils.getContext())
-                .load("https://media.example/" + videoHashCode + "?vframe/png/offset/0")
+                .load(Config.MEDIA_HOST + videoHashCode + "?vframe/png/offset/0")
                 .placeholder(R.drawable.zhanwei200x200)
                 .config(Bitmap.Config.RGB_565)
                 .into(new Target() {
