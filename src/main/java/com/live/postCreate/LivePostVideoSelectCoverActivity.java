@@ -222,6 +222,7 @@ public class LivePostVideoSelectCoverActivity extends BaseAcitivity implements V
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
