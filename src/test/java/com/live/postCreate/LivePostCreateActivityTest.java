@@ -77,7 +77,7 @@ public class LivePostCreateActivityTest {
     public void tearDown() {
         EventBus.getDefault().unregister(this);
         if (controller != null) controller.pause().stop().destroy();
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", RuntimeEnvironment.getApiLevel());
     }
 
     @Test
@@ -179,7 +179,6 @@ public class LivePostCreateActivityTest {
         ShadowLooper.idleMainLooper();
         activity.findViewById(R.id.video_btn).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.live_cover_type_video).getVisibility());
-        Thread.sleep(300);
         activity.findViewById(R.id.main_live_stop_video_btn).performClick();
         Intent edit = waitForStarted(activity, QiniuVideoEditActivity.class);
         assertTrue(new File(edit.getStringExtra("MP4_PATH")).length() > 0);
