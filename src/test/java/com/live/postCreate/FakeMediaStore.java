@@ -13,8 +13,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The device's MediaStore for tests, without SQLite (whose native library Robolectric lacks on Linux Arm):
- * rows kept in a list; a query answers, newest first, the rows whose mime type (and bucket, when the
+ * The device's MediaStore for tests (Robolectric registers no MediaStore provider): rows kept in a
+ * list; a query answers, newest first, the rows whose mime type (and bucket, when the
  * selection names one) is among the selection's arguments.
  */
 public class FakeMediaStore extends ContentProvider {
