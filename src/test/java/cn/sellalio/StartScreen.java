@@ -2,15 +2,19 @@ package cn.sellalio;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.ixrenix.jiyansdk.utils.ApplicationContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,7 +23,8 @@ import java.util.Arrays;
 
 /**
  * Starts one screen in Robolectric as the system does, by its intent, and prints its visible texts.
- * -Dscreen=class name, -Dextras=key=value,... (true/false -> boolean, digits -> int, a|b -> ArrayList of String).
+ * -Dscreen=class name, -Dextras=key=value,... (true/false -> boolean, digits -> int, a|b -> ArrayList of String),
+ * -Dsim=the SIM's operator code (the host app's part for the login page, with ApplicationContext.context).
  * Left out of the test run; the README's start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +35,8 @@ public class StartScreen {
         Class<? extends Activity> screen = Class.forName(System.getProperty("screen",
                 "com.live.postCreate.LivePostCreateActivity")).asSubclass(Activity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        ApplicationContext.context = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimOperator(System.getProperty("sim", ""));
         for (String pair : System.getProperty("extras", "").split(",")) {
             if (!pair.contains("=")) continue;
             String key = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);

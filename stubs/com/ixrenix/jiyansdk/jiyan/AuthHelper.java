@@ -6,8 +6,6 @@ import android.os.Looper;
 import com.ixrenix.jiyansdk.GlobalAuthInfo;
 import com.ixrenix.jiyansdk.utils.CompletionCallback;
 import com.ixrenix.jiyansdk.utils.JiYanException;
-import com.ixrenix.jiyansdk.utils.NetworkInfo;
-import com.ixrenix.jiyansdk.utils.OperatorType;
 
 import java.util.UUID;
 
@@ -37,7 +35,6 @@ public class AuthHelper {
                 }
                 GlobalAuthInfo.setSecurityPhone(phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4));
                 GlobalAuthInfo.setExpiresTime(System.currentTimeMillis() + VALIDITY);
-                GlobalAuthInfo.setInitOpType(OperatorType.getString(NetworkInfo.getOperatorType()));
                 callback.handler(null, null);
             }
         });

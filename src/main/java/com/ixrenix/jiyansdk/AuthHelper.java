@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.ixrenix.jiyansdk.utils.CompletionCallback;
 import com.ixrenix.jiyansdk.utils.JiYanException;
+import com.ixrenix.jiyansdk.utils.NetworkInfo;
+import com.ixrenix.jiyansdk.utils.OperatorType;
 
 /**
  * Entry of the SDK for the host app: initialisation (a pre-login of this device's number), the
@@ -27,10 +29,12 @@ public class AuthHelper {
     }
 
     /**
-     * Initialises the SDK by a pre-login; the state goes INITING, then SUCCESSED or FAILED (with
-     * the exception) before the callback hears the result.
+     * Initialises the SDK by a pre-login; the operator of the SIM is kept at once (the login page
+     * reads it for its clause), the state goes INITING, then SUCCESSED or FAILED (with the
+     * exception) before the callback hears the result.
      */
     public static void initJiYanSDK(final CompletionCallback callback) {
+        GlobalAuthInfo.setInitOpType(OperatorType.getString(NetworkInfo.getOperatorType()));
         InitStateObserver.setState(InitState.INITING);
         com.ixrenix.jiyansdk.jiyan.AuthHelper.preLogin(new CompletionCallback() {
             @Override

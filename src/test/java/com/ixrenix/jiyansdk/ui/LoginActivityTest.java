@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.widget.TextView;
 
@@ -95,6 +97,25 @@ public class LoginActivityTest {
         assertEquals("《隐私政策》", text.subSequence(text.getSpanStart(spans[1]), text.getSpanEnd(spans[1])).toString());
         spans[1].onClick(privacyText);
         assertEquals("[《隐私政策》 https://example.org/privacy]", calls.toString());
+    }
+
+    @Test
+    public void firstPageInitialisesTheSdkAndShowsTheOperatorsClause() {
+        System.clearProperty(com.ixrenix.jiyansdk.jiyan.AuthHelper.PHONE_NUMBER);
+        AuthHelper.initJiYanSDK(null);
+        ShadowLooper.idleMainLooper();
+        GlobalAuthInfo.setInitOpType(null);
+        System.setProperty(com.ixrenix.jiyansdk.jiyan.AuthHelper.PHONE_NUMBER, "13812345678");
+        ApplicationContext.context = RuntimeEnvironment.getApplication();
+        shadowOf(ApplicationContext.context.getSystemService(TelephonyManager.class)).setSimOperator("46001");
+        LoginActivity activity = start();
+
+        TextView privacyText = activity.findViewById(R.id.privacy_text);
+        assertEquals("登录即同意《联通统一认证服务条款》\n并授权本应用获取本机号码", privacyText.getText().toString());
+        Spanned text = (Spanned) privacyText.getText();
+        text.getSpans(0, text.length(), PrivacySpan.class)[0].onClick(privacyText);
+        assertEquals("https://msv6.wosms.cn/html/oauth/protocol2.html", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("138****5678", ((TextView) activity.findViewById(R.id.phone_number_text)).getText().toString());
     }
 
     @Test
