@@ -153,24 +153,30 @@ public class QiniuVideoEditActivityTest {
     }
 
     @Test
-    public void aReturnedTrackIsMixedInAndAnEmptyChoiceMixesNone() throws Exception {
+    public void returnedTracksAreMixedInInTurnAndAnEmptyChoiceMixesNone() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(player);
+        });
         ActivityController<QiniuVideoEditActivity> controller = controller().setup();
         QiniuVideoEditActivity activity = controller.get();
 
-        controller.pause();
-        shadowOf(activity).callOnActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("fileName", "Mr_Tea")
-                .putExtra("filePath", "file:///android_asset/livebgm/Mr_Tea.mp3"));
-        controller.resume();
-        assertEquals(1, players.size());
-        assertTrue(players.get(0).isPlaying());
+        for (String track : new String[]{"Mr_Tea", "Entire"}) {
+            controller.pause();
+            shadowOf(activity).callOnActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("fileName", track)
+                    .putExtra("filePath", "file:///android_asset/livebgm/" + track + ".mp3"));
+            controller.resume();
+            assertEquals(track, ShadowMediaPlayer.State.STARTED, shadowOf(players.get(players.size() - 1)).getState());
+        }
+        assertEquals(2, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
 
         controller.pause();
         shadowOf(activity).callOnActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("filePath", ""));
         controller.resume();
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
-        assertEquals(1, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
+        assertEquals(2, players.size());
     }
 }
