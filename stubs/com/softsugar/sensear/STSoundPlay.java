@@ -4,12 +4,11 @@ import android.content.Context;
 
 /**
  * Stand-in of the effects SDK's player of package sounds. With the licence refused no package
- * loads, so there is no sound; pausing and resuming only keep the state.
+ * loads, so there is no sound to pause or resume.
  */
 public class STSoundPlay {
 
     private static STSoundPlay instance;
-    private boolean paused;
 
     public static synchronized STSoundPlay getInstance(Context context) {
         if (instance == null) {
@@ -19,10 +18,8 @@ public class STSoundPlay {
     }
 
     public void pauseSound() {
-        paused = true;
     }
 
     public void resumeSound() {
-        paused = false;
     }
 }

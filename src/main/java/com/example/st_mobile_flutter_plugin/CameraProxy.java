@@ -22,10 +22,6 @@ public class CameraProxy {
         mContext = context;
     }
 
-    public Camera getCamera() {
-        return mCamera;
-    }
-
     public int getNumberOfCameras() {
         return Camera.getNumberOfCameras();
     }

@@ -4,7 +4,6 @@
 package com.zhihu.matisse.internal.entity;
 
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -37,14 +36,6 @@ public class Album implements Parcelable {
 
     public String getId() {
         return mId;
-    }
-
-    public Uri getCoverUri() {
-        return mCoverUri == null ? null : Uri.parse(mCoverUri);
-    }
-
-    public String getDisplayName() {
-        return mDisplayName;
     }
 
     public long getCount() {

@@ -51,10 +51,6 @@ public class LivePostPublishCoverEntity implements Serializable {
         return videoPath;
     }
 
-    public void setVideoPath(String videoPath) {
-        this.videoPath = videoPath;
-    }
-
     public boolean isCover() {
         return cover;
     }
