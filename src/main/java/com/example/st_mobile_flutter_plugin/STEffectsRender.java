@@ -183,7 +183,10 @@ public class STEffectsRender implements STEffectsEngineI{
         }
         try{
             mEGLContextHelper.initEGL();
-        }catch (Exception e){}
+        }catch (Exception e){
+            Log.e(TAG, "initEGL: "+e.getMessage() );
+            result = STResultCode.ST_E_HANDLE.getResultCode();
+        }
 
         // The GL-side objects below are created while this context is current. The context is
         // released afterwards so the render thread can make it current, since an EGL context is
@@ -199,6 +202,9 @@ public class STEffectsRender implements STEffectsEngineI{
         if(mNeedNativeCamera){
             mEglThread.start();
             mEGLHandler = new Handler(mEglThread.getLooper());
+            mSTGLRender = new STGLRender();
+            mSTGLRender.init(mImageWidth,mImageHeight,mDetectWidth,mDetectHeight);
+            mSTGLRender.calculateVertexBuffer(mViewPortWidth,mViewPortHeight,mImageWidth,mImageHeight);
 
             setUpCamera();
             if(null == mSTTextureToBufferManager) {
@@ -258,7 +264,10 @@ public class STEffectsRender implements STEffectsEngineI{
         }
         try{
             mEGLContextHelper.initEGLWithSurfaceTexture(surfaceTexture);
-        }catch (Exception e){}
+        }catch (Exception e){
+            Log.e(TAG, "initEGLWithSurfaceTexture: "+e.getMessage() );
+            result = STResultCode.ST_E_HANDLE.getResultCode();
+        }
 
         mEGLContextHelper.eglMakeCurrent();
         mSTGLRender = new STGLRender();
@@ -794,9 +803,11 @@ public class STEffectsRender implements STEffectsEngineI{
                     customParam = new STEffectCustomParam(new STQuaternion(0,0,0, 1.0f),input.isNeedMirror(),customEvent);
                 }
 
+                // The animal result of the previous call's task pairs with the snapshot and the
+                // texture shown; this call's task writes the other slot meanwhile.
                 STEffectRenderInParam effectBufferInputParam = new STEffectRenderInParam(
                         mSTMobileHumanActionNative.getNativeHumanActionPtrCopy(),
-                        mAnimalResults[mCameraInputTextureIndex],
+                        mAnimalResults[1 - mCameraInputTextureIndex],
                         renderOrientation,
                         renderOrientation,
                         false,
@@ -902,6 +913,13 @@ public class STEffectsRender implements STEffectsEngineI{
 
         // Set before anything is torn down so that queued or in-flight camera frames return early.
         mIsCameraPaused = true;
+
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(mRotationListener);
+        }
+        if (mAccelerometer != null) {
+            mAccelerometer.stop();
+        }
 
         if (mSurfaceTexture != null) {
             mSurfaceTexture.setOnFrameAvailableListener(null);
@@ -1042,7 +1060,7 @@ public class STEffectsRender implements STEffectsEngineI{
         mRotation = mSensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
         // The listener only keeps the latest event. The render paths read mSensorEvent.values as a
         // quaternion on each frame.
-        mSensorManager.registerListener(new SensorEventListener() {
+        mRotationListener = new SensorEventListener() {
             @Override
             public void onSensorChanged(SensorEvent sensorEvent) {
                 mSensorEvent = sensorEvent;
@@ -1051,12 +1069,14 @@ public class STEffectsRender implements STEffectsEngineI{
             @Override
             public void onAccuracyChanged(Sensor sensor, int i) {
             }
-        }, mRotation,SensorManager.SENSOR_DELAY_GAME);
+        };
+        mSensorManager.registerListener(mRotationListener, mRotation,SensorManager.SENSOR_DELAY_GAME);
     }
 
     protected SensorEvent mSensorEvent;
     private SensorManager mSensorManager;
     private Sensor mRotation;
+    private SensorEventListener mRotationListener;
 
     /*** 外部纹理 **/
     private SurfaceTexture mSurfaceTexture;
@@ -1384,7 +1404,10 @@ public class STEffectsRender implements STEffectsEngineI{
         // The pause flag is cleared before setup so frames from the new preview are processed.
         mIsCameraPaused = false;
         mCameraID = isFront ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
+        // setUpCamera creates the OES texture on its first call, which needs the context current.
+        mEGLContextHelper.eglMakeCurrent();
         setUpCamera();
+        mEGLContextHelper.eglMakeNoCurrent();
     }
 
     public void stopPreview() {
@@ -1429,7 +1452,9 @@ public class STEffectsRender implements STEffectsEngineI{
             glHandler.removeCallbacksAndMessages(null);
         }
 
-        // Set to -1 so setUpCamera creates a new OES texture for the new SurfaceTexture.
+        // Set to -1 so setUpCamera creates a new OES texture for the new SurfaceTexture. The old
+        // one is deleted, and the new one made, below with the context current.
+        int[] oldTextureId = {mTextureId};
         mTextureId = -1;
         if (mNativeCameraProxy != null) {
             mNativeCameraProxy.stopPreview();
@@ -1439,7 +1464,10 @@ public class STEffectsRender implements STEffectsEngineI{
             mSurfaceTexture.release();
             mSurfaceTexture = null;
         }
+        mEGLContextHelper.eglMakeCurrent();
+        GLES20.glDeleteTextures(1, oldTextureId, 0);
         setUpCamera();
+        mEGLContextHelper.eglMakeNoCurrent();
         mIsCameraChanging = false;
     }
 

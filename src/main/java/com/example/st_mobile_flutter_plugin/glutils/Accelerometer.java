@@ -51,6 +51,14 @@ public class Accelerometer {
                 SensorManager.SENSOR_DELAY_NORMAL);
     }
 
+    public void stop() {
+        if (!mHasStarted) {
+            return;
+        }
+        mHasStarted = false;
+        mSensorManager.unregisterListener(mListener);
+    }
+
     public static int getDirection() {
         return mDirection;
     }
