@@ -2,6 +2,8 @@ package com.example.st_mobile_flutter_plugin;
 
 import android.app.Activity;
 import android.graphics.SurfaceTexture;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.util.LongSparseArray;
 
@@ -36,6 +38,8 @@ public class STMobileFlutterPlugin implements FlutterPlugin, ActivityAware, Meth
      * -1 means no texture id is tracked for release.
      */
     private long mRenderTextureId = -1;
+    private TextureRegistry.SurfaceTextureEntry mTextureEntry;
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private SurfaceTexture mSurfaceTexture;
     private STEffectsRender mSTEffectsRender;
     private int mDefaultSurfaceWidth = 720;
@@ -55,6 +59,8 @@ public class STMobileFlutterPlugin implements FlutterPlugin, ActivityAware, Meth
     public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
         Map<String, Object> arguments = (Map<String, Object>) call.arguments;
         if(call.method.equals("initialiseWrapper")){
+            // A render made before is released with its texture, as "releaseSources" does.
+            releaseRender();
             TextureRegistry.SurfaceTextureEntry textureEntry = textures.createSurfaceTexture();
             mSurfaceTexture = textureEntry.surfaceTexture();
             byte[] buffer = call.argument("buffer");
@@ -75,40 +81,39 @@ public class STMobileFlutterPlugin implements FlutterPlugin, ActivityAware, Meth
             // The render is given the Flutter SurfaceTexture, so its frames appear in the texture
             // whose id is returned.
             mSTEffectsRender.initFromBuffer(activity.getApplicationContext(), 0, null, mSurfaceTexture);
+            mTextureEntry = textureEntry;
+            mRenderTextureId = textureEntry.id();
             renders.put(textureEntry.id(), mSTEffectsRender);
             result.success(textureEntry.id());
         }else if(call.method.equals("authenticate")){
             // Creates a texture and a render and checks the license, but unlike
             // "initialiseWrapper" it does not call initFromBuffer or enableCamera.
+            releaseRender();
             TextureRegistry.SurfaceTextureEntry textureEntry = textures.createSurfaceTexture();
             mSurfaceTexture = textureEntry.surfaceTexture();
             byte[] buffer = call.argument("buffer");
             mSurfaceTexture.setDefaultBufferSize(mDefaultSurfaceWidth, mDefaultSurfaceHeight);
             mSTEffectsRender = new STEffectsRender();
             mSTEffectsRender.checkLicenseFromBuffer(activity.getApplicationContext(), buffer);
-            // Records the id so "releaseSources" can drop this render from renders.
+            // Records the entry and its id so "releaseSources" can release it and drop this render
+            // from renders.
+            mTextureEntry = textureEntry;
             mRenderTextureId = textureEntry.id();
             renders.put(textureEntry.id(), mSTEffectsRender);
             result.success(textureEntry.id());
         }else if (call.method.equals("releaseSources")) {
-            if (mSTEffectsRender != null) {
-                mSTEffectsRender.release();
-                mSTEffectsRender = null;
-            }
-            // Removes only the entry stored under mRenderTextureId, which only "authenticate"
-            // assigns. Resetting it to -1 marks that no texture is tracked, so a repeated call
-            // removes nothing.
-            renders.remove(mRenderTextureId);
-            mRenderTextureId = -1;
+            releaseRender();
             result.success(null);
         }else if (call.method.equals("addSubModel")) {
             byte[] buffer = call.argument("buffer");
             if (mSTEffectsRender != null) {
-                // The model loads on a new thread, off the thread that delivered the call. The
-                // reply goes out from that thread once loading returns.
+                // The model loads on a new thread, off the thread that delivered the call, into
+                // the render of the call. The reply is posted back to the main thread once loading
+                // returns, since a channel answers on that thread only.
+                STEffectsRender render = mSTEffectsRender;
                 new Thread(() -> {
-                    Integer effectId = mSTEffectsRender.loadSubModelFromBuffer(buffer);
-                    result.success(effectId);
+                    Integer effectId = render.loadSubModelFromBuffer(buffer);
+                    mMainHandler.post(() -> result.success(effectId));
                 }).start();
             } else {
                 // -1 is the reply when no render exists. The model-loading, package and removal
@@ -118,9 +123,10 @@ public class STMobileFlutterPlugin implements FlutterPlugin, ActivityAware, Meth
         } else if (call.method.equals("addAnimalSubModel") ){
             byte[] buffer = call.argument("buffer");
             if (mSTEffectsRender != null) {
+                STEffectsRender render = mSTEffectsRender;
                 new Thread(() -> {
-                    Integer effectId = mSTEffectsRender.loadAnimalSubModelFromBuffer(buffer);
-                    result.success(effectId);
+                    Integer effectId = render.loadAnimalSubModelFromBuffer(buffer);
+                    mMainHandler.post(() -> result.success(effectId));
                 }).start();
 
             } else {
@@ -202,8 +208,7 @@ public class STMobileFlutterPlugin implements FlutterPlugin, ActivityAware, Meth
             result.success(ret);
         }else if(call.method.equals("get3DBeautyParts")){
             // The part array is kept in beautyPartInfos because "set3DBeautyStrength" edits this
-            // same array. "get3DBeautyParts" has to run first, or that handler has no array to
-            // loop over.
+            // same array; that handler fetches it itself when "get3DBeautyParts" has not run.
             beautyPartInfos = mSTEffectsRender.get3DBeautyParts();
             List<HashMap<String, Object>> all = new ArrayList<>();
             for (STEffect3DBeautyPartInfo partInfo: beautyPartInfos) {
@@ -223,6 +228,9 @@ public class STMobileFlutterPlugin implements FlutterPlugin, ActivityAware, Meth
             // The cast needs a Dart double. A Dart int literal would arrive as Integer and fail
             // the cast.
             double strength =(Double) call.argument("strength");
+            if (beautyPartInfos == null) {
+                beautyPartInfos = mSTEffectsRender.get3DBeautyParts();
+            }
             // Every part whose name equals the argument is updated. The whole cached array is then
             // sent back with its length, so unmatched parts keep their last cached strengths.
             for (STEffect3DBeautyPartInfo partInfo: beautyPartInfos) {
@@ -234,7 +242,9 @@ public class STMobileFlutterPlugin implements FlutterPlugin, ActivityAware, Meth
             result.success(mSTEffectsRender.set3dBeautyPartsStrength(beautyPartInfos,beautyPartInfos.length));
         }
         else if (call.method.equals("removeAllPackages")) {
-            mSTEffectsRender.clearAll();
+            if (mSTEffectsRender != null) {
+                mSTEffectsRender.clearAll();
+            }
             result.success(0);
         }else if (call.method.equals("takePicture")) {
             mSTEffectsRender.takePicture();
@@ -296,9 +306,27 @@ public class STMobileFlutterPlugin implements FlutterPlugin, ActivityAware, Meth
 
     @Override
     public void onDetachedFromEngine(@NonNull FlutterPlugin.FlutterPluginBinding binding) {
-        // Clearing the handler stops further calls from reaching this plugin. Renders and textures
-        // are not released here.
+        // Clearing the handler stops further calls from reaching this plugin. The live render and
+        // its texture are released.
         channel.setMethodCallHandler(null);
+        releaseRender();
+    }
+
+    /**
+     * Releases the render and its texture entry, and drops it from renders. Resetting
+     * mRenderTextureId to -1 marks that no texture is tracked, so a repeated call removes nothing.
+     */
+    private void releaseRender() {
+        if (mSTEffectsRender != null) {
+            mSTEffectsRender.release();
+            mSTEffectsRender = null;
+        }
+        if (mTextureEntry != null) {
+            mTextureEntry.release();
+            mTextureEntry = null;
+        }
+        renders.remove(mRenderTextureId);
+        mRenderTextureId = -1;
     }
 
     @Override

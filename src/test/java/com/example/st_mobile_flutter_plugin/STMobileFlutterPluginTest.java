@@ -2,8 +2,13 @@ package com.example.st_mobile_flutter_plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.hardware.SensorManager;
+import android.os.Looper;
 
 import com.softsugar.sensear.params.STResultCode;
 
@@ -12,8 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -23,6 +32,7 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.renderer.FlutterRenderer;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import io.flutter.view.TextureRegistry;
 
 /** The plug-in as the engine drives it: attached, then called through its method channel. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,16 +42,43 @@ public class STMobileFlutterPluginTest {
     private static final Object NOT_IMPLEMENTED = new Object();
 
     private final DartMessenger messenger = new DartMessenger();
+    private STMobileFlutterPlugin plugin;
+    private FlutterPlugin.FlutterPluginBinding binding;
+    /** Ids of the texture entries that the plug-in released, in turn. */
+    private final List<Long> releasedTextures = new ArrayList<>();
+    private Thread answeredOn;
 
     @Before
     public void attach() {
-        STMobileFlutterPlugin plugin = new STMobileFlutterPlugin();
-        plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(messenger, new FlutterRenderer()));
+        FlutterRenderer renderer = new FlutterRenderer();
+        TextureRegistry textures = () -> {
+            TextureRegistry.SurfaceTextureEntry entry = renderer.createSurfaceTexture();
+            return new TextureRegistry.SurfaceTextureEntry() {
+                @Override
+                public SurfaceTexture surfaceTexture() {
+                    return entry.surfaceTexture();
+                }
+
+                @Override
+                public long id() {
+                    return entry.id();
+                }
+
+                @Override
+                public void release() {
+                    releasedTextures.add(entry.id());
+                    entry.release();
+                }
+            };
+        };
+        binding = new FlutterPlugin.FlutterPluginBinding(messenger, textures);
+        plugin = new STMobileFlutterPlugin();
+        plugin.onAttachedToEngine(binding);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         plugin.onAttachedToActivity(() -> activity);
     }
 
-    /** Sends a call on the plug-in's channel and waits for its answer (some come from a thread). */
+    /** Sends a call on the plug-in's channel and runs the main looper until it answers. */
     private Object call(String method, Object... keysAndValues) throws InterruptedException {
         Map<String, Object> arguments = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
@@ -52,6 +89,7 @@ public class STMobileFlutterPluginTest {
         messenger.send("s_t_mobile_flutter_plugin", new MethodCall(method, arguments), new MethodChannel.Result() {
             @Override
             public void success(Object result) {
+                answeredOn = Thread.currentThread();
                 answer[0] = result;
                 answered.countDown();
             }
@@ -68,7 +106,11 @@ public class STMobileFlutterPluginTest {
                 answered.countDown();
             }
         });
-        assertTrue(method + " answered", answered.await(10, TimeUnit.SECONDS));
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!answered.await(10, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(method + " answered", 0, answered.getCount());
         return answer[0];
     }
 
@@ -125,5 +167,39 @@ public class STMobileFlutterPluginTest {
         initialise();
         assertEquals(null, call("releaseSources"));
         assertEquals(-1, call("changePackage", "buffer", new byte[]{1, 2}));
+    }
+
+    @Test
+    public void modelLoadsAnswerOnTheMainThread() throws Exception {
+        initialise();
+        for (String method : new String[]{"addSubModel", "addAnimalSubModel"}) {
+            assertEquals(LICENSE_REFUSED, call(method, "buffer", new byte[]{1, 2}));
+            assertEquals(method, Looper.getMainLooper().getThread(), answeredOn);
+        }
+    }
+
+    @Test
+    public void aRenderIsReleasedWithItsTextureAndSensorsWhenReplacedReleasedOrDetached() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        initialise();
+        initialise();
+        assertEquals(Arrays.asList(0L), releasedTextures);
+        // The accelerometer and rotation listeners of the one live render.
+        assertEquals(2, shadowOf(sensors).getListeners().size());
+        call("releaseSources");
+        assertEquals(Arrays.asList(0L, 1L), releasedTextures);
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        initialise();
+        plugin.onDetachedFromEngine(binding);
+        assertEquals(Arrays.asList(0L, 1L, 2L), releasedTextures);
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+    }
+
+    @Test
+    public void initWithTheCameraSetsItUpAndAnswersTheSdkCode() {
+        STEffectsRender render = new STEffectsRender();
+        render.enableCamera(true);
+        assertEquals(LICENSE_REFUSED, render.init(RuntimeEnvironment.getApplication(), 0, "models"));
+        render.release();
     }
 }
