@@ -106,6 +106,13 @@ class CameraRender implements OpenGLRenderer.Worker {
         }
         // mGLRender is non-null only after onCreate.
         mGLRender.destroyFrameBuffers();
+        // The camera opened by setUpCamera is stopped and released, then its SurfaceTexture.
+        if (mCameraProxy != null) {
+            mCameraProxy.releaseCamera();
+        }
+        if (mSurfaceTexture != null) {
+            mSurfaceTexture.release();
+        }
     }
 
 

@@ -133,6 +133,17 @@ class ImageRender implements OpenGLRenderer.Worker {
     @Override
     public void onDispose() {
         Log.e("csw", "onCreate: ");
+        mSTMobileHumanActionNative.destroyInstance();
+        mSTMobileEffectNative.destroyInstance();
+        GLES20.glDeleteTextures(1, new int[]{mInputTexture}, 0);
+        if (mEffectTextureId != null) {
+            GLES20.glDeleteTextures(1, mEffectTextureId, 0);
+            mEffectTextureId = null;
+        }
+        if (mInputImageBitmap != null) {
+            mInputImageBitmap.recycle();
+            mInputImageBitmap = null;
+        }
     }
 
     private void initHumanAction() {
