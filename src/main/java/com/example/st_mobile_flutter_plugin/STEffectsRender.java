@@ -184,7 +184,6 @@ public class STEffectsRender implements STEffectsEngineI{
         try{
             mEGLContextHelper.initEGL();
         }catch (Exception e){
-            Log.e(TAG, "initEGL: "+e.getMessage() );
             result = STResultCode.ST_E_HANDLE.getResultCode();
         }
 
@@ -265,7 +264,6 @@ public class STEffectsRender implements STEffectsEngineI{
         try{
             mEGLContextHelper.initEGLWithSurfaceTexture(surfaceTexture);
         }catch (Exception e){
-            Log.e(TAG, "initEGLWithSurfaceTexture: "+e.getMessage() );
             result = STResultCode.ST_E_HANDLE.getResultCode();
         }
 
