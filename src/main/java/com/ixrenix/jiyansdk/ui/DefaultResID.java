@@ -17,7 +17,7 @@ public class DefaultResID {
      * passes resID.name() straight in.
      */
     private static Map<String, Integer> cacheResID;
-    private static int getResRID(String name) {
+    private static synchronized int getResRID(String name) {
         if (cacheResID == null) {
             // A string literal is interned, so every caller synchronizes on the same object.
             synchronized ("getResRID") {

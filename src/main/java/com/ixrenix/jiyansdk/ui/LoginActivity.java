@@ -651,8 +651,8 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                     if (isFinishing()) {
                         return;
                     }
-                    try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(filePath));
+                    try (FileInputStream in = new FileInputStream(filePath)) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
                         loginImage.setImageBitmap(bitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1026,7 +1026,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
             // Templated text is used when clauseString is empty or contains "{*}". Any other
             // non-empty string is shown as plain text, without links.
             if (TextUtils.isEmpty(CustomUIConfig.clauseString) || CustomUIConfig.clauseString.contains("{*}")) {
-                StringBuilder clauseBuilder = new StringBuilder(CustomUIConfig.clauseString);
+                StringBuilder clauseBuilder = new StringBuilder(CustomUIConfig.clauseString == null ? "" : CustomUIConfig.clauseString);
                 List<SpannableString> spannableStringList = new ArrayList<>();
 
                 for (Map.Entry<String, String> entry : CustomUIConfig.clauseArray.entrySet()) {
@@ -1037,12 +1037,12 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                     spannableStringList.add(spannableString);
                 }
 
-                // 依次用协议链接替换占位符"{*}"
+                // 依次用协议链接替换占位符"{*}"; a link left without one follows the remaining text.
                 int index = 0;
                 do {
                     int placeholderIndex = clauseBuilder.indexOf("{*}");
                     if (placeholderIndex <= -1) {
-                        return;
+                        placeholderIndex = clauseBuilder.length();
                     }
                     privacyText.append(clauseBuilder.subSequence(0, placeholderIndex));
                     privacyText.append(spannableStringList.get(index));
@@ -1081,10 +1081,12 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                     // The clause name is the first key whose URL equals the clicked one. If none
                     // matches, the caller's default is used: the clause title for the default
                     // link, or "" for host links.
-                    for (Map.Entry<String, String> entry : CustomUIConfig.clauseArray.entrySet()) {
-                        if (entry.getValue().equals(url)) {
-                            clause = entry.getKey();
-                            break;
+                    if (CustomUIConfig.clauseArray != null) {
+                        for (Map.Entry<String, String> entry : CustomUIConfig.clauseArray.entrySet()) {
+                            if (entry.getValue().equals(url)) {
+                                clause = entry.getKey();
+                                break;
+                            }
                         }
                     }
 
@@ -1207,6 +1209,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         if( !CustomUIConfig.isPopupStyle || CustomUIConfig.popupStyle == 0) {
             super.finish();
             overridePendingTransition(0, CustomUIConfig.closeAnim == -1 ? DefaultResID.getID(DefaultResID.ResID.R_anim_alpha_out) : CustomUIConfig.closeAnim);
+            return;
         }
 
         // Style 1 fades out over 400 ms before the final super.finish().
@@ -1232,6 +1235,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                     }
                 });
                 overridePendingTransition(0, DefaultResID.getID(DefaultResID.ResID.R_anim_alpha_out));
+                return;
             }
         } else if (CustomUIConfig.popupStyle == 2){
             if(ctrlContainer != null){
@@ -1275,9 +1279,12 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                 });
             }
             overridePendingTransition(0, DefaultResID.getID(DefaultResID.ResID.R_anim_alpha_out));
+            if (ctrlContainer != null) {
+                return;
+            }
         }
-        // This call runs on every path, so finishing starts at once. The animation listeners above
-        // call super.finish() again when they end.
+        // Reached when no exit animation was started; an animation's listener finishes the page
+        // when it ends.
         super.finish();
     }
 

@@ -100,6 +100,36 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void templateWithoutEnoughPlaceholdersKeepsItsTextAndLinks() {
+        CustomUIConfig.clauseArray = new LinkedHashMap<>();
+        CustomUIConfig.clauseArray.put("《用户协议》", "https://example.org/terms");
+        CustomUIConfig.clauseArray.put("《隐私政策》", "https://example.org/privacy");
+        CustomUIConfig.clauseString = "同意{*}并授权登录";
+        TextView privacyText = start().findViewById(R.id.privacy_text);
+        assertEquals("同意《用户协议》并授权登录《隐私政策》", privacyText.getText().toString());
+        for (String template : new String[] {"", null}) {
+            CustomUIConfig.clauseString = template;
+            privacyText = start().findViewById(R.id.privacy_text);
+            assertEquals("《用户协议》《隐私政策》", privacyText.getText().toString());
+            Spanned text = (Spanned) privacyText.getText();
+            assertEquals(2, text.getSpans(0, text.length(), PrivacySpan.class).length);
+        }
+    }
+
+    @Test
+    public void defaultClauseLinkTapReachesTheClickCallback() {
+        ApplicationContext.context = RuntimeEnvironment.getApplication();
+        shadowOf(ApplicationContext.context.getSystemService(TelephonyManager.class)).setSimOperator("46001");
+        AuthHelper.initJiYanSDK(null);
+        ShadowLooper.idleMainLooper();
+        CustomUIConfig.clauseClickedCallback = (clause, url) -> calls.add(clause + " " + url);
+        TextView privacyText = start().findViewById(R.id.privacy_text);
+        Spanned text = (Spanned) privacyText.getText();
+        text.getSpans(0, text.length(), PrivacySpan.class)[0].onClick(privacyText);
+        assertEquals("[《联通统一认证服务条款》 https://msv6.wosms.cn/html/oauth/protocol2.html]", calls.toString());
+    }
+
+    @Test
     public void firstPageInitialisesTheSdkAndShowsTheOperatorsClause() {
         System.clearProperty(com.ixrenix.jiyansdk.jiyan.AuthHelper.PHONE_NUMBER);
         AuthHelper.initJiYanSDK(null);
