@@ -33,6 +33,6 @@ public class RumTest {
 
         ClockSync.syncClock(1_000_000_000L);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
-        assertEquals(1_005_000L, ClockSync.currentTime());
+        assertEquals(1_000_005_000L, ClockSync.currentTime());
     }
 }

@@ -23,7 +23,7 @@ public class ClockSync {
             return System.currentTimeMillis();
         }
         long diff = SystemClock.elapsedRealtime() * 1000000 - baseElapsedNanos;
-        return (diff + baseTime) / 1000000;
+        return (diff / 1000 + baseTime) / 1000;
     }
 
     /**
