@@ -59,9 +59,10 @@ public class LongTaskService extends BaseCaptureService {
     public void onUninstall(InstallOptions options) {
         Logger.debug(TAG, "start uninstall");
         if (watchDog != null) {
-            // Interrupt only requests a stop and the reference is kept; until the thread ends,
-            // onInstall treats it as live and starts no other.
+            // Interrupt only requests a stop. The reference is dropped, so the next onInstall
+            // starts a new watchdog even while this thread is still ending.
             watchDog.interrupt();
+            watchDog = null;
         }
         Logger.debug(TAG, "end uninstall");
     }
