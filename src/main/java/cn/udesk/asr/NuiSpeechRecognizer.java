@@ -145,7 +145,7 @@ public class NuiSpeechRecognizer implements INativeNuiCallback {
                 nuiInstance.setParams(nuiParams);
                 // startDialog with apikey in parameters
                 String dialogParams = genDialogParams();
-                Log.i(TAG, "startDialog with params: " + dialogParams);
+                Log.i(TAG, "startDialog");
                 int ret = nuiInstance.startDialog(Constants.VadMode.TYPE_P2T, dialogParams);
                 Log.i(TAG, "startDialog result = " + ret);
                 // Apart from this, mRecognizing is cleared only by the COMPLETE, ASR_ERROR and
