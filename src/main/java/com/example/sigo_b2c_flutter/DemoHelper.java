@@ -101,7 +101,7 @@ public class DemoHelper implements IIdentifierListener {
                     int len;
                     while ((len = in.read(buf)) != -1) out.write(buf, 0, len);
                 }
-                // If the rename fails, an exception is thrown, so after never runs.
+                // If the rename fails, an exception is thrown, and after runs from the catch below.
                 if (!tmp.renameTo(certFile))
                     throw new IOException("rename failed");
 
@@ -109,9 +109,12 @@ public class DemoHelper implements IIdentifierListener {
                 after.run();
 
             } catch (Exception e) {
-                // Any failure is only logged and after is never run, so the chain that follows
-                // stops for this call.
+                // A failed download still runs after, which reads the certificate already on disk,
+                // if any; the chain that follows reports its result to the updater.
                 Log.e(TAG, "cert download error", e);
+                if (e instanceof IOException) {
+                    try { after.run(); } catch (Exception e2) { Log.e(TAG, "cert download error", e2); }
+                }
             } finally {
                 // Disconnect runs on every path, and errors from it are ignored.
                 if (conn != null) try { conn.disconnect(); } catch (Exception ignored) {}
@@ -147,15 +150,15 @@ public class DemoHelper implements IIdentifierListener {
     public static volatile long startTimeMillis,endTimeMillis;
     public void getDeviceIds(Context cxt, boolean isGetOAID, boolean isGetVAID, boolean isGetAAID) {
 
-        // Once InitSdk has returned without throwing, later calls skip the cert download and
-        // InitCert.
+        // System.nanoTime gives nanoseconds, so the logged difference is in nanoseconds.
+        startTimeMillis = System.nanoTime();
+        // Once InitSdk has returned without throwing and without the cert failure code, later
+        // calls skip the cert download and InitCert.
         if (sdkInitialized) {
             continueInitSdk(cxt, isGetOAID, isGetVAID, isGetAAID);
             return;
         }
 
-        // System.nanoTime gives nanoseconds, so the logged difference is in nanoseconds.
-        startTimeMillis = System.nanoTime();
         if (!isCertInit) {
             // This callback runs on the executor thread, so getDeviceIds returns before the cert
             // and InitSdk steps are done. The flags are volatile so other threads see their
@@ -176,8 +179,6 @@ public class DemoHelper implements IIdentifierListener {
                             } catch (IOException e) {
                                 throw new RuntimeException(e);
                             }
-                            Log.w(TAG, certPem);
-                            isCertInit = MdidSdkHelper.InitCert(cxt, certPem);
                         });
                         return;
                     }
@@ -202,13 +203,13 @@ public class DemoHelper implements IIdentifierListener {
         try {
             errCode = MdidSdkHelper.InitSdk(
                     cxt, isSDKLogOn, isGetOAID, isGetVAID, isGetAAID, this);
-            sdkInitialized = true;
+            sdkInitialized = errCode != 1008616;
         } catch (Throwable e) {
             Log.e(TAG, "InitSdk failed", e);
         } finally {
-            // endTimeMillis is set only in onSupport. This logs whatever value it held when
-            // InitSdk returned.
-            android.util.Log.d(TAG, "Time Consume:" + (endTimeMillis - startTimeMillis));
+            // The time from getDeviceIds to InitSdk's return; endTimeMillis is set only later,
+            // in onSupport.
+            android.util.Log.d(TAG, "Time Consume:" + (System.nanoTime() - startTimeMillis));
         }
 
         IdSupplierImpl supplierImpl = new IdSupplierImpl();
@@ -223,6 +224,8 @@ public class DemoHelper implements IIdentifierListener {
                 break;
             case 1008616:
                 Log.w(TAG, "cert not init or check not pass");
+                // The next call downloads and applies the certificate again.
+                isCertInit = false;
                 // On the failure codes, a fresh IdSupplierImpl is passed on, so appIdsUpdater is
                 // still called with whatever that supplier reports.
                 onSupport(supplierImpl);
@@ -272,6 +275,10 @@ public class DemoHelper implements IIdentifierListener {
         setSupportRequestOAIDPermission(_supplier.isSupportRequestOAIDPermission());
 
         appIdsUpdater.onIdsValid(oaid);
+        // The permission check of getDeviceIdsWithRequestPermission runs once these flags are set.
+        Runnable check = permissionCheck;
+        permissionCheck = null;
+        if (check != null) check.run();
         return;
     }
 
@@ -280,6 +287,7 @@ public class DemoHelper implements IIdentifierListener {
     }
 
     private volatile boolean isSupportRequestOAIDPermission = false;
+    private volatile Runnable permissionCheck;
 
 
 
@@ -324,44 +332,45 @@ public class DemoHelper implements IIdentifierListener {
         getDeviceIdsWithRequestPermission(cxt,true,true,true);
     }
     public void getDeviceIdsWithRequestPermission(Context cxt,boolean isGetOAID,boolean isGetVAID,boolean isGetAAID) {
-        // getDeviceIds can return before onSupport runs, so the check below may see the earlier
-        // flags, all false on the first call, and then skip the request.
-        getDeviceIds(cxt,isGetOAID,isGetVAID,isGetAAID);
+        // getDeviceIds can return before onSupport runs, so the check below is left for onSupport,
+        // which runs it once the flags it reads are set.
+        permissionCheck = () -> {
+            /** 根据getIsSupported & getIsLimited & getIsSupportRequestOAIDPermission
+             * 来判断当前SDK是否支持请求获取OAID权限
+             * getIsSupported: SDK是否支持
+             * getIsLimited: 系统配置的“广告跟踪”开关是否打开
+             * getIsSupportRequestOAIDPermission: SDK是否支持请求OAID权限
+             * */
 
-        /** 根据getIsSupported & getIsLimited & getIsSupportRequestOAIDPermission
-         * 来判断当前SDK是否支持请求获取OAID权限
-         * getIsSupported: SDK是否支持
-         * getIsLimited: 系统配置的“广告跟踪”开关是否打开
-         * getIsSupportRequestOAIDPermission: SDK是否支持请求OAID权限
-         * */
+            if (getIsSupported() && getIsLimited() && getIsSupportRequestOAIDPermission()){
+                /**
+                 * getIsSupported() && getIsLimited() && getIsSupportRequestOAIDPermission()
+                 * 返回均为true的情况下，才请求获取OAID权限
+                 */
+                android.util.Log.i(TAG, "initSdkWithPermissionCheck: requestOAIDPermission");
 
-        if (getIsSupported() && getIsLimited() && getIsSupportRequestOAIDPermission()){
-            /**
-             * getIsSupported() && getIsLimited() && getIsSupportRequestOAIDPermission()
-             * 返回均为true的情况下，才请求获取OAID权限
-             */
-            android.util.Log.i(TAG, "initSdkWithPermissionCheck: requestOAIDPermission");
+                requestOAIDPermission(cxt,new IPermissionCallbackListener() {
+                    @Override
+                    public void onGranted(String[] permissions) {
+                        android.util.Log.i(TAG, "requestOAIDPermission 允许授权");
+                        //当授权请求被允许后， 再次调用getDeviceIds接口获取OAID
+                        getDeviceIds(cxt, isGetOAID, isGetVAID, isGetAAID);
+                    }
 
-            requestOAIDPermission(cxt,new IPermissionCallbackListener() {
-                @Override
-                public void onGranted(String[] permissions) {
-                    android.util.Log.i(TAG, "requestOAIDPermission 允许授权");
-                    //当授权请求被允许后， 再次调用getDeviceIds接口获取OAID
-                    getDeviceIds(cxt, isGetOAID, isGetVAID, isGetAAID);
+                    @Override
+                    public void onDenied(List<String> permissions) {
+                        android.util.Log.i(TAG, "requestOAIDPermission 拒绝授权");
+                    }
+
+                    @Override
+                    public void onAskAgain(List<String> permissions) {
+                        android.util.Log.i(TAG, "requestOAIDPermission 拒绝且不再询问");
+                    }
                 }
 
-                @Override
-                public void onDenied(List<String> permissions) {
-                    android.util.Log.i(TAG, "requestOAIDPermission 拒绝授权");
-                }
-
-                @Override
-                public void onAskAgain(List<String> permissions) {
-                    android.util.Log.i(TAG, "requestOAIDPermission 拒绝且不再询问");
-                }
+                );
             }
-
-            );
-        }
+        };
+        getDeviceIds(cxt,isGetOAID,isGetVAID,isGetAAID);
     }
 }
