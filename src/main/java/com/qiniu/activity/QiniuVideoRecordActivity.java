@@ -411,9 +411,9 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
         } else if (id == R.id.main_live_stop_video_btn) {//手动保存
             manualSaveVideo();
         } else if (id == R.id.main_live_cancel_video_btn) {//取消录制
-            // Cancel ends the open section before resetting the UI. The section is not deleted
-            // here.
+            // Cancel ends the open section and deletes the recorded sections before resetting the UI.
             mShortVideoRecorder.endSection();
+            delLocalVideo();
             onClickDelete();
         }
     }

@@ -112,6 +112,16 @@ public class QiniuRecordScreensTest {
     }
 
     @Test
+    public void aCancelledSectionIsLeftOutOfTheNextSavedVideo() throws Exception {
+        Activity activity = start(QiniuVideoRecordActivity.class, new Intent());
+        click(activity, R.id.video_btn);
+        Thread.sleep(100);
+        click(activity, R.id.main_live_cancel_video_btn);
+        String content = new String(Files.readAllBytes(new File(recordAndStop(activity).getStringExtra("MP4_PATH")).toPath()), StandardCharsets.UTF_8);
+        assertTrue(content, content.matches("section 1: 3\\d\\d ms[^\\n]*\\n"));
+    }
+
+    @Test
     public void backFromTheEditScreenDeletesTheSections() throws Exception {
         for (File stale : sections()) {
             stale.delete();
