@@ -388,7 +388,10 @@ public class QiniuVideoEditActivity extends Activity implements PLVideoSaveListe
 
     @Override
     public void onSaveVideoFailed(int errorCode) {
-
+        runOnUiThread(() -> {
+            rotateLoading.stop();
+            ToastUtils.showToast(this, "视频保存失败: " + errorCode);
+        });
     }
 
     @Override
@@ -420,6 +423,7 @@ public class QiniuVideoEditActivity extends Activity implements PLVideoSaveListe
      */
     @Override
     public void onUploadVideoFailed(int statusCode, String responseString) {
+        mIsUpload = false;
         rotateLoading.stop();
         ToastUtils.showToast(this, "上传失败");
     }
@@ -443,6 +447,16 @@ public class QiniuVideoEditActivity extends Activity implements PLVideoSaveListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (isSend) {
+                        onUploadVideoFailed(response.code(), response.body());
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                if (isSend) {
+                    onUploadVideoFailed(response.code(), response.body());
                 }
             }
         });

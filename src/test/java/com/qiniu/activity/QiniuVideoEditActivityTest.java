@@ -108,9 +108,10 @@ public class QiniuVideoEditActivityTest {
     }
 
     @Test
-    public void aTokenTheServerRefusesEndsInTheFailureToastAndNoEvent() throws Exception {
+    public void aTokenTheServerRefusesEndsInTheFailureToastAndNoEventAndARetryUploads() throws Exception {
         QiniuVideoEditActivity activity = start();
         waitFor(() -> activity.uploadVideoToken != null);
+        String issued = activity.uploadVideoToken;
         activity.uploadVideoToken = "not-issued";
 
         activity.findViewById(R.id.change_btn).performClick();
@@ -118,6 +119,11 @@ public class QiniuVideoEditActivityTest {
 
         assertTrue(events.isEmpty());
         assertTrue(!activity.isFinishing());
+
+        activity.uploadVideoToken = issued;
+        activity.findViewById(R.id.change_btn).performClick();
+        waitFor(() -> !events.isEmpty());
+        assertArrayEquals(video, server.file(events.get(0).getHash()));
     }
 
     @Test
