@@ -232,9 +232,10 @@ public class QiniuMusicListActivity extends BaseAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Exceptions while stopping are logged so destruction continues.
+        // Exceptions while stopping or releasing are logged so destruction continues.
         try {
             stopPlayer();
+            mMediaPlayer.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -291,6 +292,7 @@ public class QiniuMusicListActivity extends BaseAppCompatActivity {
             //装载音乐
             mMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength()
             );
+            fileDescriptor.close();
             //准备播放
             mMediaPlayer.prepare();
             // prepare() is synchronous, so start() can follow directly. Without looping, the end

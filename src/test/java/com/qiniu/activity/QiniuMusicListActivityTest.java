@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -27,12 +28,14 @@ import cn.sellalio.R;
 @RunWith(RobolectricTestRunner.class)
 public class QiniuMusicListActivityTest {
 
+    private ActivityController<QiniuMusicListActivity> controller;
     private QiniuMusicListActivity activity;
 
     @Before
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        activity = Robolectric.buildActivity(QiniuMusicListActivity.class).setup().get();
+        controller = Robolectric.buildActivity(QiniuMusicListActivity.class).setup();
+        activity = controller.get();
     }
 
     private View row(String name) {
@@ -59,6 +62,13 @@ public class QiniuMusicListActivityTest {
         row("Entire").findViewById(R.id.qiniu_music_state_img).performClick();
         assertFalse(activity.mMediaPlayer.isPlaying());
         assertEquals(R.mipmap.video_music_btn_play, icon("Entire"));
+    }
+
+    @Test
+    public void destroyReleasesThePlayer() {
+        row("Entire").findViewById(R.id.qiniu_music_state_img).performClick();
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mMediaPlayer).getState());
     }
 
     @Test
