@@ -300,6 +300,7 @@ public class QiniuCameraRecordActivity extends Activity implements PLRecordState
     }
 
     public void onClickConcat() {
+        mProcessingDialog.show();
         // The running section is ended first so that it is part of what concatSections merges.
         mShortVideoRecorder.endSection();// 停止当前视频段的录制
         mShortVideoRecorder.concatSections(this);// 合成视频
@@ -529,10 +530,11 @@ public class QiniuCameraRecordActivity extends Activity implements PLRecordState
                 if (capturedFrame != null) {
                     try {
                         String imgPath = Config.VIDEO_STORAGE_DIR + System.currentTimeMillis() + ".jpg";
-                        FileOutputStream fos = new FileOutputStream(imgPath);
                         // 从画面中部裁出正方形
                         int h = (capturedFrame.getHeight() - capturedFrame.getWidth()) / 2;
                         Bitmap b = Bitmap.createBitmap(capturedFrame.toBitmap(), 0, h, capturedFrame.getWidth(), capturedFrame.getWidth(), null, false);
+                        // Opened after the crop, so a crop that throws leaves no open stream.
+                        FileOutputStream fos = new FileOutputStream(imgPath);
                         b.compress(Bitmap.CompressFormat.JPEG, 70, fos);
                         // The stream is closed before the path is posted, so the file is fully
                         // written when receivers read it.

@@ -148,13 +148,15 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
 
         showProgressDialog();//初始化合成进度对话框
         addClick();
-        // Setup failures are only logged. The activity stays open, and onResume checks the
-        // recorder for null.
+        // A setup failure is logged and shown, and closes the screen.
         try {
             initShortVideoRecorder();//初始化视频录制参数
             initGLSurfaceView();//视频录制
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.s(this, "录制初始化失败");
+            finish();
+            return;
         }
         // Must run after initShortVideoRecorder, because it writes mVideoEncodeSetting. This first
         // call always selects the square layout.
@@ -297,6 +299,13 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
     }
 
     public void onClickConcat() {
+        // Also called from the timer thread, so the dialog is shown on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mProcessingDialog.show();
+            }
+        });
         // The open section is ended first so it is part of the concatenated output.
         mShortVideoRecorder.endSection();
         mShortVideoRecorder.concatSections(this);
@@ -429,7 +438,9 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
     @Override
     protected void onPause() {
         super.onPause();
-        mShortVideoRecorder.pause();
+        if (mShortVideoRecorder != null) {
+            mShortVideoRecorder.pause();
+        }
     }
 
     @Override
@@ -440,7 +451,9 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
         }
         // The timer is cancelled first so a late tick cannot call onClickConcat on a destroyed
         // recorder.
-        mShortVideoRecorder.destroy();
+        if (mShortVideoRecorder != null) {
+            mShortVideoRecorder.destroy();
+        }
         EventBus.getDefault().unregister(this);
     }
 
