@@ -78,8 +78,8 @@ public class LivePostCreateActivity extends TrimmerVideoActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_live_new_create_post_activity);
         EventBus.getDefault().register(this);
-        // The default of false replaces the field's initial true whenever the extra is absent.
-        isEventBus = getIntent().getBooleanExtra("isEventBus", false);
+        // Without the extra the field's initial true stays: a finished video is posted like photos.
+        isEventBus = getIntent().getBooleanExtra("isEventBus", isEventBus);
         hasVideo = getIntent().getBooleanExtra("isNeedVideo", true);
         isOnlyVideo = getIntent().getBooleanExtra("isOnlyVideo", false);
         if (getIntent().hasExtra("liveTopicEntity"))
@@ -301,13 +301,26 @@ public class LivePostCreateActivity extends TrimmerVideoActivity
                             }
                         }
                         if (firstVideoUri != null) {
-                            String videoPath = copyUriToCache(firstVideoUri);
-                            if (videoPath != null) {
-                                EventBus.getDefault().post(new TrimmerVideoEventEntity(videoPath));
-                            } else {
-                                ToastUtils.showToast(LivePostCreateActivity.this,
-                                        "无法读取该视频，请重试");
-                            }
+                            // A large video is copied on a worker thread; trimmerVideo gets the path
+                            // on the main thread.
+                            final Uri videoUri = firstVideoUri;
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    String videoPath = copyUriToCache(videoUri);
+                                    if (videoPath != null) {
+                                        EventBus.getDefault().post(new TrimmerVideoEventEntity(videoPath));
+                                    } else {
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                ToastUtils.showToast(LivePostCreateActivity.this,
+                                                        "无法读取该视频，请重试");
+                                            }
+                                        });
+                                    }
+                                }
+                            }).start();
                             return;
                         }
                         // left can be zero or negative when the list is full, so n is at most 0

@@ -62,6 +62,7 @@ public class TrimmerVideoActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        ToastUtils.showToast(TrimmerVideoActivity.this, "视频保存失败: " + errorCode);
                     }
                 });
             }

@@ -1,6 +1,7 @@
 package com.live.postCreate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,15 +17,20 @@ import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.live.postCreate.entity.SelectPhotoEventEntity;
+import com.live.postCreate.fragment.LivePostCameraFragment;
 import com.qiniu.activity.QiniuVideoEditActivity;
 import com.qiniu.entity.QiniuVideoOptionStatusEventEntity;
 import com.qiniu.utils.Config;
+import com.qiniu.view.CustomProgressDialog;
 import com.zhihu.matisse.internal.utils.PathUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -152,7 +159,7 @@ public class LivePostCreateActivityTest {
         Uri tooLong = media("video/mp4", 180001), video = media("video/mp4", 5000);
         LivePostCreateActivity activity = start(freeSlots(9).putExtra("isOnlyVideo", true));
         pick(activity, new Intent().setData(tooLong));
-        assertEquals("视频时长不可超过3分钟，请重选", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> "视频时长不可超过3分钟，请重选".equals(ShadowToast.getTextOfLatestToast()));
         for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
             assertNull(started.getComponent());
         }
@@ -161,6 +168,30 @@ public class LivePostCreateActivityTest {
         Intent edit = waitForStarted(activity, QiniuVideoEditActivity.class);
         assertEquals(Config.TRIM_FILE_PATH, edit.getStringExtra("MP4_PATH"));
         assertEquals(Arrays.asList("video 2"), contents(Arrays.asList(Config.TRIM_FILE_PATH)));
+    }
+
+    @Test
+    public void belowAndroid13APickedVideoIsCopiedOffTheMainThread() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
+        Uri video = media("video/mp4", 5000);
+        Thread[] copiedOn = new Thread[1];
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(video, () -> {
+            copiedOn[0] = Thread.currentThread();
+            return new ByteArrayInputStream("video 1".getBytes(StandardCharsets.UTF_8));
+        });
+        LivePostCreateActivity activity = start(freeSlots(9).putExtra("isOnlyVideo", true));
+        pick(activity, new Intent().setData(video));
+        waitForStarted(activity, QiniuVideoEditActivity.class);
+        assertNotSame(Looper.getMainLooper().getThread(), copiedOn[0]);
+    }
+
+    @Test
+    public void aTrimThatFailsSaysSo() throws Exception {
+        String gone = new File(app.getCacheDir(), "gone.mp4").getPath();
+        ShadowMediaMetadataRetriever.addMetadata(gone, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        LivePostCreateActivity activity = start(freeSlots(9));
+        activity.initTrimmer(gone);
+        idleUntil(() -> "视频保存失败: -1".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -184,6 +215,36 @@ public class LivePostCreateActivityTest {
         assertTrue(new File(edit.getStringExtra("MP4_PATH")).length() > 0);
         assertTrue(edit.getBooleanExtra("isSquare", false));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.live_cover_type_video).getVisibility());
+    }
+
+    @Test
+    public void aCancelledRecordingIsNotJoinedToTheNextOne() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        LivePostCreateActivity activity = start(new Intent(app, LivePostCreateActivity.class));
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.video_btn).performClick();
+        activity.findViewById(R.id.main_live_cancel_video_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.video_btn).performClick();
+        activity.findViewById(R.id.main_live_stop_video_btn).performClick();
+        Intent edit = waitForStarted(activity, QiniuVideoEditActivity.class);
+        assertEquals(1, Files.readAllLines(new File(edit.getStringExtra("MP4_PATH")).toPath()).size());
+    }
+
+    /** The camera fragment's view is made again when it comes back from the back stack; saving shows the join's progress. */
+    @Test
+    public void cameraFragmentBackFromTheBackStackShowsTheJoinProgress() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        LivePostCreateActivity activity = start(freeSlots(9));
+        LivePostCameraFragment camera = LivePostCameraFragment.newInstance(new Bundle());
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().add(R.id.contentFrame, camera).commitNow();
+        fragments.beginTransaction().remove(camera).addToBackStack(null).commit();
+        fragments.executePendingTransactions();
+        fragments.popBackStackImmediate();
+        camera.getView().findViewById(R.id.main_live_stop_video_btn).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomProgressDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -213,6 +274,23 @@ public class LivePostCreateActivityTest {
         EventBus.getDefault().post(done);
         assertEquals(1, posted.get(0).getType());
         assertEquals(Arrays.asList("video-hash"), posted.get(0).getSelectedPaths());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Without the isEventBus extra a finished video (recorded or from the camera) is posted like photos. */
+    @Test
+    public void editScreenDoneWithoutTheExtraPostsTheVideoAndFinishes() {
+        LivePostCreateActivity activity = start(freeSlots(9));
+        for (int videoType = 0; videoType < 2; videoType++) {
+            QiniuVideoOptionStatusEventEntity done = new QiniuVideoOptionStatusEventEntity();
+            done.setVideoType(videoType);
+            done.setOptionType(1);
+            done.setHash("video-hash");
+            EventBus.getDefault().post(done);
+        }
+        assertEquals(1, posted.get(0).getType());
+        assertEquals(2, posted.get(1).getType());
+        assertEquals(Arrays.asList("video-hash"), posted.get(1).getSelectedPaths());
         assertTrue(activity.isFinishing());
     }
 

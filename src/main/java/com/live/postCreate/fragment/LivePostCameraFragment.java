@@ -139,7 +139,9 @@ public class LivePostCameraFragment extends Fragment implements PLRecordStateLis
         // With a null parent the root element's layout_* attributes are not applied.
         View view = inflater.inflate(R.layout.live_post_create_camera_fragment, null);
         screenWidth = ScreenUtils.getScreenWidth(getActivity());
-        EventBus.getDefault().register(this);
+        // The view is made again when the fragment comes back from the back stack; the fragment
+        // stays registered until onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         initView(view);
         showProgressDialog();
         addClick();
@@ -335,6 +337,7 @@ public class LivePostCameraFragment extends Fragment implements PLRecordStateLis
      * 合成
      */
     public void onClickConcat() {
+        mProcessingDialog.show();
         // The section in progress is closed first so it is included when the sections are joined.
         mShortVideoRecorder.endSection();
         //拼接视频片段
@@ -557,6 +560,7 @@ public class LivePostCameraFragment extends Fragment implements PLRecordStateLis
                 // Flash starts off each time the recorder reports ready.
                 mFlashEnabled = false;
                 qiniuVideoSGDImg.setActivated(mFlashEnabled);
+                qiniuVideoSGDImg.setImageResource(R.mipmap.video_camera_btn_sgd_k);
                 videoBtn.setEnabled(true);
             }
         });
@@ -607,7 +611,6 @@ public class LivePostCameraFragment extends Fragment implements PLRecordStateLis
                 // Named by the current time in milliseconds under the video storage directory.
                 final String fileName = Config.VIDEO_STORAGE_DIR + System.currentTimeMillis() + ".jpg";
                 try {
-                    FileOutputStream fos = new FileOutputStream(fileName);
                     int w = capturedFrame.getWidth();
                     int h = capturedFrame.getHeight();
                     // 从画面中部裁出宽×宽的正方形
@@ -616,6 +619,7 @@ public class LivePostCameraFragment extends Fragment implements PLRecordStateLis
                     // 420, so rows 420-1499 are kept. With w > h, h2 is negative, createBitmap
                     // throws, and the generic catch swallows it.
                     Bitmap bitmap = Bitmap.createBitmap(capturedFrame.toBitmap(), 0, h2, w, w, null, false);
+                    FileOutputStream fos = new FileOutputStream(fileName);
                     // JPEG quality 70 of 100.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
                     fos.close();

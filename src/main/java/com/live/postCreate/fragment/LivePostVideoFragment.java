@@ -349,6 +349,13 @@ public class LivePostVideoFragment extends Fragment implements
      * 手动拼接已完成的录制片段
      */
     public void onClickConcat() {
+        // Also called from the timer's thread at the limit, so the dialog is shown on the UI thread.
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mProcessingDialog.show();
+            }
+        });
         mShortVideoRecorder.endSection();
         // This fragment receives the outcome through onSaveVideoSuccess, onSaveVideoFailed,
         // onSaveVideoCanceled and onProgressUpdate.
@@ -469,11 +476,11 @@ public class LivePostVideoFragment extends Fragment implements
                 }
                 break;
             case R.id.qiniu_video_meiyan_hide_img:
-                if (qiniuVideoFilterRecyclerview.getVisibility() == View.VISIBLE) {
+                if (qiniuVideoMeiyanRadiogroup.getVisibility() == View.VISIBLE) {
                     qiniuVideoFilterLayout.setVisibility(View.GONE);
                 } else {
-                    qiniuVideoFilterRecyclerview.setVisibility(View.VISIBLE);
-                    qiniuVideoMeiyanRadiogroup.setVisibility(View.GONE);
+                    qiniuVideoFilterRecyclerview.setVisibility(View.GONE);
+                    qiniuVideoMeiyanRadiogroup.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.video_btn:
@@ -501,11 +508,12 @@ public class LivePostVideoFragment extends Fragment implements
                 changeViewStatu(true);
                 break;
             case R.id.main_live_cancel_video_btn:
-                // Cancelling ends the open section, then restores the controls and resets the
-                // timer and progress state.
+                // Cancelling ends the open section, then restores the controls, resets the
+                // timer and progress state and deletes the recorded sections.
                 mShortVideoRecorder.endSection();
                 changeViewStatu(true);
                 onClickDelete();
+                delLocalVideo();
                 break;
             case R.id.sgd_btn:
                 onClickSwitchFlash();
@@ -646,13 +654,13 @@ public class LivePostVideoFragment extends Fragment implements
                             file.mkdirs();
                         }
                         final String fileName = Config.VIDEO_STORAGE_DIR + System.currentTimeMillis() + ".jpg";
-                        FileOutputStream outputStream = new FileOutputStream(fileName);
                         int frameWidth = capturedFrame.getWidth();
                         int frameHeight = capturedFrame.getHeight();
                         // Takes a centred square whose side is the frame width. For example, a
                         // 720x1280 frame gives y = 280, and the crop keeps rows 280 to 999.
                         int y = (frameHeight - frameWidth) / 2;
                         Bitmap b = Bitmap.createBitmap(capturedFrame.toBitmap(), 0, y, frameWidth, frameWidth, null, false);
+                        FileOutputStream outputStream = new FileOutputStream(fileName);
                         // The image is saved as JPEG at quality 70.
                         b.compress(Bitmap.CompressFormat.JPEG, 70, outputStream);
                         outputStream.close();
