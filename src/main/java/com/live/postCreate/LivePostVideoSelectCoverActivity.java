@@ -83,6 +83,11 @@ public class LivePostVideoSelectCoverActivity extends BaseAcitivity implements V
     };
     private TextView backBtn;
     private TextView okBtn;
+    /**
+     * Picasso holds a target only weakly and this screen finishes at once, so the save is kept
+     * here until it ends.
+     */
+    private static Target saveTarget;
 
     @Override
     protected void initializeData() {
@@ -114,9 +119,19 @@ public class LivePostVideoSelectCoverActivity extends BaseAcitivity implements V
         mSnapHelper.attachToRecyclerView(coverVideoFrameRecyclerView);//将RecyclerView绑定
         mHandler.sendEmptyMessage(1);
         EventBus.getDefault().register(this);
-        // initVideoInfo runs on the main thread, and prepare() blocks until the remote source
-        // answers.
-        mHandler.sendEmptyMessageDelayed(0, 500);
+        // The remote source is prepared off the main thread; initVideoInfo runs once it is prepared.
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mHandler.sendEmptyMessageDelayed(0, 500);
+            }
+        });
+        try {
+            mediaPlayer.setDataSource(filePath);
+            mediaPlayer.prepareAsync();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         coverVideoFrameRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -137,12 +152,11 @@ public class LivePostVideoSelectCoverActivity extends BaseAcitivity implements V
     }
 
     /**
-     * The player is used only to read the duration and is released at once.
+     * The player, prepared in initializeView, is used only to read the duration and is released
+     * at once.
      */
     private void initVideoInfo() {
         try {
-            mediaPlayer.setDataSource(filePath);
-            mediaPlayer.prepare();
             // The duration is in whole seconds with the remainder dropped: 20999 ms gives 20,
             // which still takes one frame per second.
             long videoTimeLong = mediaPlayer.getDuration() / 1000;
@@ -223,6 +237,7 @@ public class LivePostVideoSelectCoverActivity extends BaseAcitivity implements V
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mediaPlayer.release();
     }
 
     /**
@@ -232,17 +247,19 @@ public class LivePostVideoSelectCoverActivity extends BaseAcitivity implements V
      */
     private void saveBitmap() {
         try {
-            Picasso.with(UiUtils.getContext()).load(tempUrlPath).placeholder(R.drawable.zhanwei200x200).config(Bitmap.Config.RGB_565).into(new Target() {
+            Picasso.with(UiUtils.getContext()).load(tempUrlPath).placeholder(R.drawable.zhanwei200x200).config(Bitmap.Config.RGB_565).into(saveTarget = new Target() {
                 @Override
                 public void onPrepareLoad(Drawable placeHolderDrawable) {
                 }
 
                 @Override
                 public void onBitmapFailed(Drawable errorDrawable) {
+                    saveTarget = null;
                 }
 
                 @Override
                 public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
+                    saveTarget = null;
                     try {
                         String path = Config.VIDEO_STORAGE_DIR + System.currentTimeMillis() + ".png";
                         File appDir = new File(MyApplication.getContext().getExternalFilesDir(null), Config.VIDEO_STORAGE_DIR_NAME);

@@ -3,6 +3,7 @@ package com.live.postCreate;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,7 @@ import cn.sellalio.R;
 import com.live.postCreate.entity.VideoCoverEventEntity;
 import com.qiniu.server.MediaServer;
 import com.qiniu.utils.Config;
+import com.squareup.picasso.Picasso;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -69,8 +72,13 @@ public class LivePostVideoSelectCoverActivityTest {
     }
 
     private LivePostVideoSelectCoverActivity open(String key, int durationMs) {
+        return open(key, durationMs, 0);
+    }
+
+    /** Opens the screen for a stored video whose source takes prepareMs to prepare, and lets 1 s pass on its main thread. */
+    private LivePostVideoSelectCoverActivity open(String key, int durationMs, int prepareMs) {
         server.store(key, new byte[]{0, 0, 0, 8, 'f', 't', 'y', 'p'});
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + key), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + key), new ShadowMediaPlayer.MediaInfo(durationMs, prepareMs));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePostVideoSelectCoverActivity.class).putExtra("filePath", key);
         LivePostVideoSelectCoverActivity activity = Robolectric.buildActivity(LivePostVideoSelectCoverActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
@@ -132,6 +140,34 @@ public class LivePostVideoSelectCoverActivityTest {
         assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, head);
         assertColour(frameColour, BitmapFactory.decodeFile(saved.getPath()).getPixel(3, 3));
         assertTrue(activity.isFinishing());
+    }
+
+    /** A slow source keeps no message of the main thread waiting; the strip fills once the source is prepared. */
+    @Test
+    public void aSlowSourceIsPreparedOffTheMainThread() {
+        long start = SystemClock.uptimeMillis();
+        LivePostVideoSelectCoverActivity activity = open("slow.mp4", 3000, 5000);
+        assertTrue(SystemClock.uptimeMillis() - start < 5000);
+        assertNull(activity.mLivePostCoverSelectedAdapter);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals(9, activity.mLivePostCoverSelectedAdapter.getItemCount());
+    }
+
+    /** Picasso holds the saving target only weakly and the screen finishes at once: a collection meanwhile loses no cover. */
+    @Test
+    public void confirmSavesTheFrameThoughACollectionRunsMeanwhile() throws Exception {
+        LivePostVideoSelectCoverActivity activity = open("kept.mp4", 3000);
+        Picasso.with(activity).invalidate(activity.tempUrlPath);
+        Receiver receiver = new Receiver();
+        EventBus.getDefault().register(receiver);
+        try {
+            activity.findViewById(R.id.ok_btn).performClick();
+            System.gc();
+            await(() -> receiver.event != null);
+        } finally {
+            EventBus.getDefault().unregister(receiver);
+        }
+        assertEquals("kept.mp4", receiver.event.getVideoHashCode());
     }
 
     @Test
