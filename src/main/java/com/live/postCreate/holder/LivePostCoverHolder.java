@@ -39,6 +39,8 @@ public class LivePostCoverHolder extends RecyclerView.ViewHolder {
     public RelativeLayout mainItem;
 
     private TextView livePostCoverIcon;
+    /** The frame save of the video bound last: Picasso holds its targets only weakly. */
+    private Target coverTarget;
 
     public LivePostCoverHolder(View itemView) {
         super(itemView);
@@ -55,6 +57,7 @@ public class LivePostCoverHolder extends RecyclerView.ViewHolder {
      * RGB_565 at 2 bytes per pixel, 200 px costs 200×200×2 = 80,000 bytes per tile.
      */
     public void setData(LivePostPublishCoverEntity livePostPublishCoverEntity, ILiveCoverOption iLiveCoverOption, int position, int itemSize) {
+        coverTarget = null;
         LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(itemSize, itemSize);
         livePostCoverHolderImage.setLayoutParams(mParams);
 
@@ -150,7 +153,7 @@ public class LivePostCoverHolder extends RecyclerView.ViewHolder {
                 .load(Config.MEDIA_HOST + videoHashCode + "?vframe/png/offset/0")
                 .placeholder(R.drawable.zhanwei200x200)
                 .config(Bitmap.Config.RGB_565)
-                .into(new Target() {
+                .into(coverTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         try {
@@ -170,7 +173,9 @@ public class LivePostCoverHolder extends RecyclerView.ViewHolder {
                             // PNG is lossless, so the quality value 100 has no effect.
                             bm.compress(Bitmap.CompressFormat.PNG, 100, out);
                             out.close();
-                            livePostCoverHolderImage.setImageBitmap(bitmap);
+                            // Only while this holder still shows the video: a recycled one shows
+                            // another item.
+                            if (coverTarget == this) livePostCoverHolderImage.setImageBitmap(bitmap);
 
 
                             VideoCoverEventEntity videoCoverEventEntity = new VideoCoverEventEntity();

@@ -44,6 +44,7 @@ public class LivePostSmallCoverHolder extends RecyclerView.ViewHolder {
             itemView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(),R.color.white));
         }
         if (TextUtils.isEmpty(filepath)) {
+            Picasso.with(mContext).cancelRequest(livePostCoverHolderImage);
             livePostCoverHolderImage.setImageBitmap(null);
         } else {
             Picasso.with(mContext)

@@ -2,18 +2,35 @@ package com.live.postCreate.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.live.postCreate.entity.LivePostPublishCoverEntity;
 import com.live.postCreate.entity.VideoCoverEventEntity;
+import com.live.postCreate.holder.LivePostCoverHolder;
+import com.qiniu.server.MediaServer;
+import com.qiniu.utils.Config;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -109,5 +126,63 @@ public class LivePostCoverAdapterTest {
         assertFalse(list.get(2).isCover());
         assertEquals("/f/chosen.png", list.get(1).getFilePath());
         assertSame(list.get(1), adapter.getCover(1));
+    }
+
+    private VideoCoverEventEntity cover;
+
+    @Subscribe
+    public void onCover(VideoCoverEventEntity event) {
+        cover = event;
+    }
+
+    /** Binds the stored video "clip.mp4" (position 1 after the add tile, before a photo) and gives what the holder posts. */
+    private VideoCoverEventEntity bindVideo(boolean recycleForThePhoto) throws Exception {
+        MediaServer server = MediaServer.start();
+        String mediaHost = Config.MEDIA_HOST;
+        Config.MEDIA_HOST = server.url();
+        EventBus.getDefault().register(this);
+        try {
+            server.store("clip.mp4", new byte[]{0, 0, 0, 8, 'f', 't', 'y', 'p'});
+            LivePostCoverAdapter adapter = adapterWithAddTile();
+            adapter.addVideo("clip.mp4");
+            adapter.addPhoto(new ArrayList<>(Arrays.asList("/no/such/photo.jpg")));
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+            adapter.bindViewHolder(holder, 1);
+            Drawable shown = null;
+            Object frameSave = null;
+            if (recycleForThePhoto) {
+                // The frame's target is kept here, so its late answer surely comes.
+                frameSave = ReflectionHelpers.getField(holder, "coverTarget");
+                adapter.bindViewHolder(holder, 2);
+                shown = ((LivePostCoverHolder) holder).livePostCoverHolderImage.getDrawable();
+            }
+            System.gc();
+            for (int i = 0; i < 250 && cover == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            Drawable now = ((LivePostCoverHolder) holder).livePostCoverHolderImage.getDrawable();
+            if (recycleForThePhoto) {
+                assertNotNull(frameSave);
+                assertSame(shown, now);
+            }
+            return cover;
+        } finally {
+            EventBus.getDefault().unregister(this);
+            Config.MEDIA_HOST = mediaHost;
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aBoundVideoTileSavesItsFrameThoughTheLoaderHoldsItsTargetWeakly() throws Exception {
+        VideoCoverEventEntity event = bindVideo(false);
+        assertEquals("clip.mp4", event.getVideoHashCode());
+        assertTrue(new File(event.getImagePath()).length() > 0);
+    }
+
+    @Test
+    public void aTileRecycledForAPhotoBeforeTheFrameComesKeepsThePhotosImage() throws Exception {
+        assertEquals("clip.mp4", bindVideo(true).getVideoHashCode());
     }
 }
