@@ -1,6 +1,6 @@
 package com.tordenix.rum.android.sdk.crash;
 
-import com.tordenix.rum.android.sdk.common.Constants2;
+import com.tordenix.rum.android.sdk.common.Constants;
 import com.tordenix.rum.android.sdk.common.RumConfig;
 import com.tordenix.rum.android.sdk.install.InstallOptions;
 import com.tordenix.rum.android.sdk.log.Logger;
@@ -42,7 +42,7 @@ public class CrashService extends BaseCaptureService {
 
     @Override
     public String captureType() {
-        return Constants2.EXCEPTION_TYPE_CRASH;
+        return Constants.EXCEPTION_TYPE_CRASH;
     }
 
 

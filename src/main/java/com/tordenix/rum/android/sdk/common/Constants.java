@@ -5,7 +5,7 @@ package com.tordenix.rum.android.sdk.common;
  * 包含：EVENT_TYPE、ACTION_TYPE、TRACE_TYPE、Other
  *
  */
-public class Constants2 {
+public class Constants {
 
     /**
      * Ends with a space so a message can be appended directly.
