@@ -10,7 +10,7 @@ import android.media.ImageReader
 import android.os.flagging.AconfigStorageReadException
 
 // Thin wrappers around newer platform constructors and getters.
-object ExternalSyntheticApiModelOutline0 {
+object PlatformApiWrappers {
     /**
      * Returns the builder itself, not a ShortcutInfo; the caller still sets fields and calls
      * build().
