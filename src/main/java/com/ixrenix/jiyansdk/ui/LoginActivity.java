@@ -985,37 +985,37 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         // A null or empty clauseArray selects the default clause text for the init operator.
         if (CustomUIConfig.clauseArray == null || (CustomUIConfig.clauseArray != null && CustomUIConfig.clauseArray.size() <= 0)) {
             privacyText.append("登录即同意");
-            String security_number = null;
+            String clauseTitle;
             OperatorType operatorType = OperatorType.getOperatorType(GlobalAuthInfo.getInitOpType());
 
             // If the init operator matches none of these cases, no clause link is added, and the
             // intro text is followed directly by the newline.
             switch (operatorType) {
                 case CMCC:
-                    security_number = "《中国移动认证服务条款》";
-                    privacySpanContent = new SpannableString(security_number);
+                    clauseTitle = "《中国移动认证服务条款》";
+                    privacySpanContent = new SpannableString(clauseTitle);
                     privacySpanContent.setSpan(
                             new PrivacySpan("https://wap.cmpassport.com/resources/html/contract.html", clauseColor, clauseUnderLine,
-                                    configPrivacyClickedEvent(security_number)), 0, privacySpanContent.length(),
+                                    configPrivacyClickedEvent(clauseTitle)), 0, privacySpanContent.length(),
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     privacyText.append(privacySpanContent);
                     break;
                 case CUCC:
-                    security_number = "《联通统一认证服务条款》";
-                    privacySpanContent = new SpannableString(security_number);
+                    clauseTitle = "《联通统一认证服务条款》";
+                    privacySpanContent = new SpannableString(clauseTitle);
                     privacySpanContent.setSpan(
                             new PrivacySpan("https://msv6.wosms.cn/html/oauth/protocol2.html", clauseColor, clauseUnderLine,
-                                    configPrivacyClickedEvent(security_number)), 0, privacySpanContent.length(),
+                                    configPrivacyClickedEvent(clauseTitle)), 0, privacySpanContent.length(),
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     privacyText.append(privacySpanContent);
                     break;
                 case CTCC:
-                    security_number = "《中国电信认证服务条款》";
-                    privacySpanContent = new SpannableString(security_number);
+                    clauseTitle = "《中国电信认证服务条款》";
+                    privacySpanContent = new SpannableString(clauseTitle);
 
                     privacySpanContent.setSpan(
                             new PrivacySpan("https://e.189.cn/sdk/agreement/detail.do?hidetop=true", clauseColor, clauseUnderLine,
-                                    configPrivacyClickedEvent(security_number)), 0, privacySpanContent.length(),
+                                    configPrivacyClickedEvent(clauseTitle)), 0, privacySpanContent.length(),
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     privacyText.append(privacySpanContent);
                     break;
