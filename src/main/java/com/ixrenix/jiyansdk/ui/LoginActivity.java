@@ -208,12 +208,11 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 
             configContentView();
 
-            DefaultResID.ResID id = DefaultResID.ResID.R_layout_logindialog_landscape_lr;
             LayoutInflater layoutInflater = LayoutInflater.from(this);
             // inflate() with a non-null root attaches the layout and returns the root itself.
             // configUI therefore receives contentView, not the layout's top view.
             View landspaceViewRL = layoutInflater.inflate(DefaultResID.getID((CustomUIConfig.landScapeLayoutType == CustomUIConfig.LandScapeLayoutType.CENTER)
-                            ? DefaultResID.ResID.R_layout_logindialog_landscape : id),
+                            ? DefaultResID.ResID.R_layout_logindialog_landscape : DefaultResID.ResID.R_layout_logindialog_landscape_lr),
                     contentView);
 
             configUI(landspaceViewRL);
@@ -269,10 +268,9 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 
             configContentView();
 
-            DefaultResID.ResID id1 = DefaultResID.ResID.R_layout_loginfullscreen_landscape_lr;
             LayoutInflater layoutInflater = LayoutInflater.from(this);
             View landspaceViewRL = layoutInflater.inflate(DefaultResID.getID((CustomUIConfig.landScapeLayoutType == CustomUIConfig.LandScapeLayoutType.CENTER)
-                            ? DefaultResID.ResID.R_layout_loginfullscreen_landscape : id1),
+                            ? DefaultResID.ResID.R_layout_loginfullscreen_landscape : DefaultResID.ResID.R_layout_loginfullscreen_landscape_lr),
                     contentView);
 
             configUI(landspaceViewRL);
@@ -286,7 +284,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
     private void configContentView(){
         contentView = new LinearLayout(this);
         setContentView(contentView);
-        (((LinearLayout) contentView)).setGravity(Gravity.CENTER);
+        ((LinearLayout) contentView).setGravity(Gravity.CENTER);
     }
 
     private void configUI(View rootView){
@@ -880,8 +878,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
             return;
         }
 
-        ViewGroup parent = (ViewGroup)view;
-        parent.removeAllViews();
+        ((ViewGroup) view).removeAllViews();
     }
 
     private void configModifyWidget(){
