@@ -291,20 +291,20 @@ public class NuiSpeechRecognizer implements INativeNuiCallback {
         // Each gen* method returns an empty string if building the JSON throws.
         String str = "";
         try {
-            JSONObject loggingContextJson = new JSONObject();
-            loggingContextJson.put("device_id",
+            JSONObject params = new JSONObject();
+            params.put("device_id",
                     Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID));
-            loggingContextJson.put("url", AsrConfig.url);
-            loggingContextJson.put("service_mode", "1");
-            loggingContextJson.put("enable_reconnection", "true");
+            params.put("url", AsrConfig.url);
+            params.put("service_mode", "1");
+            params.put("enable_reconnection", "true");
             // Debug keys are added only when doInit found an external cache dir.
             if (!workpath.isEmpty()) {
-                loggingContextJson.put("save_wav", "false");
-                loggingContextJson.put("debug_path", workpath);
+                params.put("save_wav", "false");
+                params.put("debug_path", workpath);
             }
-            loggingContextJson.put("log_track_level",
+            params.put("log_track_level",
                     String.valueOf(Constants.LogLevel.toInt(Constants.LogLevel.LOG_LEVEL_NONE)));
-            str = loggingContextJson.toString();
+            str = params.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -315,10 +315,10 @@ public class NuiSpeechRecognizer implements INativeNuiCallback {
     private String genDialogParams() {
         String str = "";
         try {
-            JSONObject loggingContextJson = new JSONObject();
+            JSONObject params = new JSONObject();
             // The API key is sent with every dialog start, not with the init params.
-            loggingContextJson.put("apikey", AsrConfig.apiKey);
-            str = loggingContextJson.toString();
+            params.put("apikey", AsrConfig.apiKey);
+            str = params.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -334,10 +334,10 @@ public class NuiSpeechRecognizer implements INativeNuiCallback {
             nls_config.put("sample_rate", SAMPLE_RATE);
             nls_config.put("sr_format", "opus");
             nls_config.put("semantic_punctuation_enabled", false);
-            JSONObject loggingContextJson = new JSONObject();
-            loggingContextJson.put("nls_config", nls_config);
-            loggingContextJson.put("service_type", 4);
-            str = loggingContextJson.toString();
+            JSONObject params = new JSONObject();
+            params.put("nls_config", nls_config);
+            params.put("service_type", 4);
+            str = params.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
