@@ -32,7 +32,7 @@ public class NuiSpeechRecognizer implements INativeNuiCallback {
     /**
      * Bytes per frame. At 16 kHz, 16-bit mono this is 320 samples, or 20 ms.
      */
-    private static final int WAVE_FRAM_SIZE = 640;
+    private static final int WAVE_FRAME_SIZE = 640;
 
     private NativeNui nuiInstance = new NativeNui();
     private AudioRecord mAudioRecorder = null;
@@ -96,7 +96,7 @@ public class NuiSpeechRecognizer implements INativeNuiCallback {
         if (mContext.getExternalCacheDir() != null) {
             debugPath = mContext.getExternalCacheDir().getAbsolutePath() + "/nui_debug";
         }
-        int ret = nuiInstance.initialize(NuiSpeechRecognizer.this, genInitParams(debugPath),
+        int ret = nuiInstance.initialize(this, genInitParams(debugPath),
                 Constants.LogLevel.LOG_LEVEL_DEBUG, true);
         Log.i(TAG, "initialize result = " + ret + " retry=" + mInitRetry);
         if (ret == 0) {
@@ -255,7 +255,7 @@ public class NuiSpeechRecognizer implements INativeNuiCallback {
             if (mAudioRecorder == null) {
                 // 2560-byte buffer, four frames, 80 ms of audio. The recorder is created on the
                 // first OPEN, kept across PAUSE and released on CLOSE.
-                int bufSize = WAVE_FRAM_SIZE * 4;
+                int bufSize = WAVE_FRAME_SIZE * 4;
                 mAudioRecorder = new AudioRecord(MediaRecorder.AudioSource.DEFAULT,
                         SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
                         AudioFormat.ENCODING_PCM_16BIT, bufSize);
