@@ -147,11 +147,11 @@ public class DemoHelper implements IIdentifierListener {
    }
 
 
-    public static volatile long startTimeMillis,endTimeMillis;
+    public static volatile long startTimeNanos,endTimeNanos;
     public void getDeviceIds(Context cxt, boolean isGetOAID, boolean isGetVAID, boolean isGetAAID) {
 
         // System.nanoTime gives nanoseconds, so the logged difference is in nanoseconds.
-        startTimeMillis = System.nanoTime();
+        startTimeNanos = System.nanoTime();
         // Once InitSdk has returned without throwing and without the cert failure code, later
         // calls skip the cert download and InitCert.
         if (sdkInitialized) {
@@ -207,9 +207,9 @@ public class DemoHelper implements IIdentifierListener {
         } catch (Throwable e) {
             Log.e(TAG, "InitSdk failed", e);
         } finally {
-            // The time from getDeviceIds to InitSdk's return; endTimeMillis is set only later,
+            // The time from getDeviceIds to InitSdk's return; endTimeNanos is set only later,
             // in onSupport.
-            android.util.Log.d(TAG, "Time Consume:" + (System.nanoTime() - startTimeMillis));
+            android.util.Log.d(TAG, "Time Consume:" + (System.nanoTime() - startTimeNanos));
         }
 
         IdSupplierImpl supplierImpl = new IdSupplierImpl();
@@ -253,7 +253,7 @@ public class DemoHelper implements IIdentifierListener {
 
     @Override
     public void onSupport(IdSupplier _supplier) {
-        // With a null supplier or updater, this returns early: the flags and endTimeMillis stay
+        // With a null supplier or updater, this returns early: the flags and endTimeNanos stay
         // unchanged and no callback happens.
         if (_supplier == null) {
             android.util.Log.w(TAG, "onSupport: supplier is null");
@@ -263,7 +263,7 @@ public class DemoHelper implements IIdentifierListener {
             android.util.Log.w(TAG, "onSupport: callbackListener is null");
             return;
         }
-        endTimeMillis = System.nanoTime();
+        endTimeNanos = System.nanoTime();
 
         boolean isSupported = _supplier.isSupported();
         boolean isLimited = _supplier.isLimited();
