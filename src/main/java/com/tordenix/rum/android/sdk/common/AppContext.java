@@ -42,13 +42,13 @@ public class AppContext {
     public static Application findApplication() {
         try {
             Class<?> atClazz = Class.forName("android.app.ActivityThread");
-            final Method currentApplicationMethod = atClazz.getMethod("currentActivityThread");
-            if (currentApplicationMethod == null) {
+            final Method currentActivityThreadMethod = atClazz.getMethod("currentActivityThread");
+            if (currentActivityThreadMethod == null) {
                 return null;
             }
-            currentApplicationMethod.setAccessible(true);
+            currentActivityThreadMethod.setAccessible(true);
             // Static method, so the receiver is null.
-            Object at = currentApplicationMethod.invoke(null);
+            Object at = currentActivityThreadMethod.invoke(null);
             Method getApplicationMethod = at.getClass().getMethod("getApplication");
             if (getApplicationMethod == null) {
                 return null;
