@@ -27,8 +27,7 @@ public class AppContext {
         if (application == null) {
             synchronized (AppContext.class) {
                 if (application == null) {
-                    Application app = findApplication();
-                    application = app;
+                    application = findApplication();
                 }
             }
         }
@@ -53,8 +52,7 @@ public class AppContext {
             if (getApplicationMethod == null) {
                 return null;
             }
-            Application app = (Application) getApplicationMethod.invoke(at);
-            return app;
+            return (Application) getApplicationMethod.invoke(at);
         } catch (Exception e) {
             e.printStackTrace();
         }

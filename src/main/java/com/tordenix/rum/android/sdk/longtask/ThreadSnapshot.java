@@ -18,8 +18,7 @@ public class ThreadSnapshot {
     public String label;
 
     public ThreadSnapshot(Thread thread, long stamp) {
-        ThreadBean[] threadBeans = ThreadUtils.toThreadBeans(thread);
-        this.threadBeans = threadBeans;
+        this.threadBeans = ThreadUtils.toThreadBeans(thread);
         this.timestamp = stamp;
     }
 
