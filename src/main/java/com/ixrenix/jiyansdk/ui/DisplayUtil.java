@@ -64,8 +64,7 @@ class DisplayUtil {
     public static void setMarginLeft(Context context, View view, int margin) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params instanceof LinearLayout.LayoutParams) {
-            LinearLayout.LayoutParams newParams = (LinearLayout.LayoutParams) params;
-            view.setLayoutParams(newParams);
+            view.setLayoutParams(params);
         }
         // Only margin-capable params change, and any other params type leaves the view as it was.
         // The margin is written in place, so requestLayout is what makes it take effect.
@@ -80,8 +79,7 @@ class DisplayUtil {
     public static void setMarginRight(Context context, View view, int margin) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params instanceof LinearLayout.LayoutParams) {
-            LinearLayout.LayoutParams newParams = (LinearLayout.LayoutParams) params;
-            view.setLayoutParams(newParams);
+            view.setLayoutParams(params);
         }
         if (params instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams newParams = (ViewGroup.MarginLayoutParams) params;
@@ -94,8 +92,7 @@ class DisplayUtil {
     public static void setMarginTop(Context context, View view, int margin) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params instanceof LinearLayout.LayoutParams) {
-            LinearLayout.LayoutParams newParams = (LinearLayout.LayoutParams) params;
-            view.setLayoutParams(newParams);
+            view.setLayoutParams(params);
         }
         if (params instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams newParams = (ViewGroup.MarginLayoutParams) params;
@@ -108,8 +105,7 @@ class DisplayUtil {
     public static void setMarginBottom(Context context, View view, int margin) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params instanceof LinearLayout.LayoutParams) {
-            LinearLayout.LayoutParams newParams = (LinearLayout.LayoutParams) params;
-            view.setLayoutParams(newParams);
+            view.setLayoutParams(params);
         }
         if (params instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams newParams = (ViewGroup.MarginLayoutParams) params;
@@ -122,8 +118,7 @@ class DisplayUtil {
     public static void addMarginTop(Context context, View view, int margin) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params instanceof LinearLayout.LayoutParams) {
-            LinearLayout.LayoutParams newParams = (LinearLayout.LayoutParams) params;
-            view.setLayoutParams(newParams);
+            view.setLayoutParams(params);
         }
         if (params instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams newParams = (ViewGroup.MarginLayoutParams) params;
