@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -220,7 +221,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         else if (!CustomUIConfig.isLandspace && CustomUIConfig.isPopupStyle) { //竖屏、对话框
             // On API 26 a fixed orientation request can be rejected for a non-opaque activity, so
             // the orientation is left unspecified there.
-            if (Build.VERSION.SDK_INT == 26){
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O){
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             }
             else {
@@ -440,7 +441,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
             } else {
                 if (!CustomUIConfig.statusBarHidden) {
                     // 状态栏显示
-                    if (CustomUIConfig.statusBarStyle != null && CustomUIConfig.statusBarStyle.intValue() == 1) {
+                    if (CustomUIConfig.statusBarStyle != null && CustomUIConfig.statusBarStyle == 1) {
                         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                     }
                     getWindow().setStatusBarColor(CustomUIConfig.statusBarColor);
@@ -514,7 +515,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                 // layout's own background is kept.
                 if(!CustomUIConfig.popupViewCornerRadius) {
                     //设置一个白色背景
-                    dialogBackground.setBackground(new ColorDrawable(0xffffffff));
+                    dialogBackground.setBackground(new ColorDrawable(Color.WHITE));
                 }
                 //取消背景
                 if(dialogBackImage != null)
