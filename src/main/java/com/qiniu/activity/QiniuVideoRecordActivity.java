@@ -93,7 +93,7 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
      */
     float[] meiyanArr = new float[]{0f, 0.3f, 0.5f, 0.7f, 0.9f};
     private double tempTime;
-    Handler mHandler2 = new Handler() {
+    Handler mDeleteResultHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -109,8 +109,7 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            double size = tempTime / 1000;
-            mainLiveVideoTimeTv.setText(ScreenUtils.d4s2(size));
+            mainLiveVideoTimeTv.setText(ScreenUtils.d4s2(tempTime / 1000));
         }
     };
     Timer mTimer;
@@ -208,16 +207,16 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
         mainLiveCancelVideoBtn.setOnClickListener(this);
         qiniuVideoMeiyanRadiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == R.id.live_meiyan_level_radiobutton1) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                if (checkedId == R.id.live_meiyan_level_radiobutton1) {
                     setMeiyan(0);
-                } else if (i == R.id.live_meiyan_level_radiobutton2) {
+                } else if (checkedId == R.id.live_meiyan_level_radiobutton2) {
                     setMeiyan(1);
-                } else if (i == R.id.live_meiyan_level_radiobutton3) {
+                } else if (checkedId == R.id.live_meiyan_level_radiobutton3) {
                     setMeiyan(2);
-                } else if (i == R.id.live_meiyan_level_radiobutton4) {
+                } else if (checkedId == R.id.live_meiyan_level_radiobutton4) {
                     setMeiyan(3);
-                } else if (i == R.id.live_meiyan_level_radiobutton5) {
+                } else if (checkedId == R.id.live_meiyan_level_radiobutton5) {
                     setMeiyan(4);
                 }
             }
@@ -326,15 +325,15 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
     }
 
     /**
-     * The result goes through mHandler2 to the UI thread. Both outcomes re-enable videoBtn, so a
+     * The result goes through mDeleteResultHandler to the UI thread. Both outcomes re-enable videoBtn, so a
      * failed delete still lets recording go on.
      */
     private void delLocalVideo() {
         if (!mShortVideoRecorder.deleteAllSections()) {
             //fail
-            mHandler2.sendEmptyMessage(0);
+            mDeleteResultHandler.sendEmptyMessage(0);
         } else {
-            mHandler2.sendEmptyMessage(1);
+            mDeleteResultHandler.sendEmptyMessage(1);
         }
     }
 
@@ -483,8 +482,6 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
         }
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(screenWidth, tempGlSurfaceViewHeight);
         LinearLayout.LayoutParams glLayoutParams = new LinearLayout.LayoutParams(screenWidth, tempGlSurfaceViewHeight);
-        glLayoutParams.height = tempGlSurfaceViewHeight;
-        glLayoutParams.width = screenWidth;
         preview.setLayoutParams(glLayoutParams);
         glSurfaceViewLayout.setLayoutParams(layoutParams);
         Intent intent = new Intent();
@@ -604,25 +601,25 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
     }
 
     @Override
-    public void onSaveVideoSuccess(final String s) {
+    public void onSaveVideoSuccess(final String path) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mProcessingDialog.dismiss();
-                // Landscape maps to 0 and every other requested orientation, unspecified included,
-                // maps to 1.
+                // Landscape stays landscape and every other requested orientation, unspecified
+                // included, is passed on as portrait.
                 int previousOrientation = getRequestedOrientation();
                 if (previousOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                    previousOrientation = 0;
+                    previousOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                 } else {
-                    previousOrientation = 1;
+                    previousOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 }
                 Intent intent = new Intent();
                 intent.setClass(QiniuVideoRecordActivity.this, QiniuVideoEditActivity.class);
-                intent.putExtra("MP4_PATH", s);
+                intent.putExtra("MP4_PATH", path);
                 // True only while the layout is in its square state, so the editor gets the same
                 // aspect as the preview.
-                intent.putExtra("isSquare", tempGlSurfaceViewHeight == screenWidth ? true : false);
+                intent.putExtra("isSquare", tempGlSurfaceViewHeight == screenWidth);
                 intent.putExtra("PREVIOUS_ORIENTATION", previousOrientation);
                 startActivity(intent);
             }
@@ -630,12 +627,12 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
     }
 
     @Override
-    public void onSaveVideoFailed(final int i) {
+    public void onSaveVideoFailed(final int errorCode) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mProcessingDialog.dismiss();
-                ToastUtils.s(QiniuVideoRecordActivity.this, "视频保存失败: " + i);
+                ToastUtils.s(QiniuVideoRecordActivity.this, "视频保存失败: " + errorCode);
             }
         });
     }
@@ -646,22 +643,22 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
     }
 
     @Override
-    public void onProgressUpdate(final float v) {
+    public void onProgressUpdate(final float percentage) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // v is a fraction of 1, shown as a percent; e.g. 0.42 gives 42.
-                mProcessingDialog.setProgress((int) (100 * v));
+                // percentage is a fraction of 1, shown as a percent; e.g. 0.42 gives 42.
+                mProcessingDialog.setProgress((int) (100 * percentage));
             }
         });
     }
 
     @Override
-    public void setSlectedFilter(String str) {
+    public void setSlectedFilter(String filterName) {
         // Remembered so a camera switch can apply it again.
-        tempFilterName = str;
+        tempFilterName = filterName;
         //录制滤镜
-        mShortVideoRecorder.setBuiltinFilter(str);
+        mShortVideoRecorder.setBuiltinFilter(filterName);
     }
 
     private void setMeiyan(int level) {
