@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class QiniuVideoEditActivity extends Activity implements PLVideoSaveListener, View.OnClickListener, PLUploadResultListener, PLUploadProgressListener {
     private static final String PREVIOUS_ORIENTATION = "PREVIOUS_ORIENTATION";
     private static final String MP4_PATH = "MP4_PATH";
-    private static final int GET_MIUSIC_REQUEST_CODE = 0;
+    private static final int GET_MUSIC_REQUEST_CODE = 0;
     PLShortVideoEditor mShortVideoEditor;
     private TextView changeBtn;//更换按钮
     private ImageView videoPlayPauseBtn;//音频播放暂停按钮
@@ -97,8 +97,8 @@ public class QiniuVideoEditActivity extends Activity implements PLVideoSaveListe
         int seconds = totalSeconds % 60;
         int minutes = (totalSeconds / 60) % 60;
         int hours = totalSeconds / 3600;
-        return hours > 0 ? String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds).toString()
-                : String.format(Locale.US, "%02d:%02d", minutes, seconds).toString();
+        return hours > 0 ? String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds)
+                : String.format(Locale.US, "%02d:%02d", minutes, seconds);
     }
 
     /**
@@ -130,13 +130,13 @@ public class QiniuVideoEditActivity extends Activity implements PLVideoSaveListe
         screenWidth = ScreenUtils.getScreenWidth(this);
         changeGLSurfaceViewScale();
         videoPlayPauseBtn.setImageResource(R.mipmap.video_btn_zt);
-        TimerTask mTimerTask = new TimerTask() {
+        TimerTask progressTask = new TimerTask() {
             @Override
             public void run() {
                 mHandler.sendEmptyMessage(SHOW_PROGRESS);
             }
         };
-        mTimer.schedule(mTimerTask, 100, 100);
+        mTimer.schedule(progressTask, 100, 100);
         duration = mShortVideoEditor.getDurationMs();
         audioTimeTv.setText(generateTime(duration));
     }
@@ -204,12 +204,10 @@ public class QiniuVideoEditActivity extends Activity implements PLVideoSaveListe
         } else {
             tempGlSurfaceViewHeight = (int) (screenWidth * 4.0 / 3.0);
         }
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(screenWidth, tempGlSurfaceViewHeight);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(screenWidth, tempGlSurfaceViewHeight);
-        layoutParams.height = tempGlSurfaceViewHeight;
-        layoutParams.width = screenWidth;
-        mPreviewView.setLayoutParams(layoutParams);
-        glSurfaceViewLayout.setLayoutParams(layoutParams1);
+        LinearLayout.LayoutParams previewParams = new LinearLayout.LayoutParams(screenWidth, tempGlSurfaceViewHeight);
+        mPreviewView.setLayoutParams(previewParams);
+        glSurfaceViewLayout.setLayoutParams(layoutParams);
     }
 
     private void addClick() {
@@ -269,7 +267,7 @@ public class QiniuVideoEditActivity extends Activity implements PLVideoSaveListe
             onClickTogglePlayback();
         } else if (id == R.id.change_btn) {
             rotateLoading.start();
-            saveAudio();
+            saveVideo();
         } else if (id == R.id.back_btn) {
             sendEvent(0, null, null, null, 0);
         }
@@ -278,7 +276,7 @@ public class QiniuVideoEditActivity extends Activity implements PLVideoSaveListe
     /**
      * 上传七牛云视频
      */
-    private void uploadAudio() {
+    private void uploadSavedVideo() {
         if (TextUtils.isEmpty(uploadVideoToken)) {
             getQiniuVideoToken(true);
         } else {
@@ -381,9 +379,9 @@ public class QiniuVideoEditActivity extends Activity implements PLVideoSaveListe
      * 视频文件保存成功，回调接口
      */
     @Override
-    public void onSaveVideoSuccess(String mMp4path) {
-        this.mMp4path = mMp4path;
-        uploadAudio();
+    public void onSaveVideoSuccess(String path) {
+        mMp4path = path;
+        uploadSavedVideo();
     }
 
     @Override
@@ -495,7 +493,7 @@ public class QiniuVideoEditActivity extends Activity implements PLVideoSaveListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == GET_MIUSIC_REQUEST_CODE) {
+        if (resultCode == RESULT_OK && requestCode == GET_MUSIC_REQUEST_CODE) {
             try {
                 String fileName = data.getStringExtra("fileName");//获取当前音频资源
                 if (!TextUtils.isEmpty(fileName)) {
@@ -522,7 +520,7 @@ public class QiniuVideoEditActivity extends Activity implements PLVideoSaveListe
         Paused
     }
 
-    private void saveAudio() {
+    private void saveVideo() {
         mShortVideoEditor.save();
     }
 
