@@ -38,7 +38,7 @@ public class QiniuPLVideoViewActivity extends QiniuVideoPlayerBaseActivity {
     /**
      * Starts at 1. onClickSwitchScreen advances it modulo 5.
      */
-    private int mDisplayAspectRatio = 1;
+    private int mDisplayAspectRatio = PLVideoView.ASPECT_RATIO_FIT_PARENT;
 
     // 播放状态监听
     private PLOnInfoListener mOnInfoListener = new PLOnInfoListener() {
@@ -131,8 +131,8 @@ public class QiniuPLVideoViewActivity extends QiniuVideoPlayerBaseActivity {
     // 缓冲更新监听
     private PLOnBufferingUpdateListener mOnBufferingUpdateListener = new PLOnBufferingUpdateListener() {
         @Override
-        public void onBufferingUpdate(int precent) {
-            Log.i(TAG, "onBufferingUpdate: " + precent);
+        public void onBufferingUpdate(int percent) {
+            Log.i(TAG, "onBufferingUpdate: " + percent);
         }
     };
 
@@ -155,9 +155,9 @@ public class QiniuPLVideoViewActivity extends QiniuVideoPlayerBaseActivity {
                 // logged as a timestamp.
                 String sei = bytesToHex(Arrays.copyOfRange(data, 19, 23));
                 if (sei.equals("74733634")) {
-                    String ts2 = bytesToHex(Arrays.copyOfRange(data, 23, 31));
-                    Long long2 = Long.valueOf(ts2, 16) ;
-                    Log.i(TAG, " timestamp: " + long2);
+                    String timestampHex = bytesToHex(Arrays.copyOfRange(data, 23, 31));
+                    long timestamp = Long.parseLong(timestampHex, 16);
+                    Log.i(TAG, " timestamp: " + timestamp);
                 }
             }
         }
@@ -205,12 +205,12 @@ public class QiniuPLVideoViewActivity extends QiniuVideoPlayerBaseActivity {
         mIsLiveStreaming = isLiveStreaming == 1;
 
         //设置控件
-        mVideoView = (PLVideoView) findViewById(R.id.VideoView);
+        mVideoView = findViewById(R.id.VideoView);
         View loadingView = findViewById(R.id.LoadingView);
         mVideoView.setBufferingIndicator(loadingView);
         View coverView = findViewById(R.id.CoverView);
         mVideoView.setCoverView(coverView);
-        mStatInfoTextView = (TextView) findViewById(R.id.StatInfoTextView);
+        mStatInfoTextView = findViewById(R.id.StatInfoTextView);
 
         int codec = intent.getIntExtra("mediaCodec", 0);
         AVOptions options = new AVOptions();
