@@ -50,16 +50,16 @@ public class QiniuMusicListActivity extends BaseAppCompatActivity {
     }
 
     private void initView() {
-        backBtn = (ImageView) findViewById(R.id.back_btn);
-        rightBtn = (TextView) findViewById(R.id.right_btn);
-        qiniuMusicRecyclerview = (RecyclerView) findViewById(R.id.qiniu_music_recyclerview);
+        backBtn = findViewById(R.id.back_btn);
+        rightBtn = findViewById(R.id.right_btn);
+        qiniuMusicRecyclerview = findViewById(R.id.qiniu_music_recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         qiniuMusicRecyclerview.setLayoutManager(layoutManager);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setActitivyResult(null, null);
+                setActivityResult(null, null);
             }
         });
         rightBtn.setOnClickListener(new View.OnClickListener() {
@@ -67,7 +67,7 @@ public class QiniuMusicListActivity extends BaseAppCompatActivity {
             public void onClick(View view) {
                 // "" is non-null, so this returns RESULT_OK with an empty filePath and a null
                 // fileName, unlike the back button, which cancels.
-                setActitivyResult("", null);
+                setActivityResult("", null);
 
             }
         });
@@ -100,13 +100,13 @@ public class QiniuMusicListActivity extends BaseAppCompatActivity {
     }
 
     private QiniuMusicEntity createQiniuMusicEntity(String musicName, String musicTime) {
-        QiniuMusicEntity mQiniuMusicEntity = new QiniuMusicEntity();
-        mQiniuMusicEntity.setMusicName(musicName);
+        QiniuMusicEntity musicEntity = new QiniuMusicEntity();
+        musicEntity.setMusicName(musicName);
         // The path handed back is an android_asset URI, while playback opens the same file through
         // AssetManager. The name must match the asset file name exactly.
-        mQiniuMusicEntity.setMusicPath("file:///android_asset/livebgm/" + musicName + ".mp3");
-        mQiniuMusicEntity.setMusicTime(musicTime);
-        return mQiniuMusicEntity;
+        musicEntity.setMusicPath("file:///android_asset/livebgm/" + musicName + ".mp3");
+        musicEntity.setMusicTime(musicTime);
+        return musicEntity;
     }
 
     /**
@@ -137,8 +137,7 @@ public class QiniuMusicListActivity extends BaseAppCompatActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            MusicItemHolder mMusicItemHolder = (MusicItemHolder) holder;
-            mMusicItemHolder.setData(musicList.get(position), position);
+            ((MusicItemHolder) holder).setData(musicList.get(position), position);
         }
 
         @Override
@@ -166,17 +165,17 @@ public class QiniuMusicListActivity extends BaseAppCompatActivity {
 
         public MusicItemHolder(View itemView) {
             super(itemView);
-            qiniuMusicStateImg = (ImageView) itemView.findViewById(R.id.qiniu_music_state_img);
-            qiniuMusicNameTv = (TextView) itemView.findViewById(R.id.qiniu_music_name_tv);
-            qiniuMusicTimeTv = (TextView) itemView.findViewById(R.id.qiniu_music_time_tv);
+            qiniuMusicStateImg = itemView.findViewById(R.id.qiniu_music_state_img);
+            qiniuMusicNameTv = itemView.findViewById(R.id.qiniu_music_name_tv);
+            qiniuMusicTimeTv = itemView.findViewById(R.id.qiniu_music_time_tv);
 
         }
 
-        public void setData(final QiniuMusicEntity mQiniuMusicEntity, final int position) {
-            qiniuMusicNameTv.setText(mQiniuMusicEntity.getMusicName());
-            qiniuMusicTimeTv.setText(mQiniuMusicEntity.getMusicTime());
+        public void setData(final QiniuMusicEntity musicEntity, final int position) {
+            qiniuMusicNameTv.setText(musicEntity.getMusicName());
+            qiniuMusicTimeTv.setText(musicEntity.getMusicTime());
 
-            if (mQiniuMusicEntity.isPlay()) {
+            if (musicEntity.isPlay()) {
                 qiniuMusicStateImg.setImageResource(R.mipmap.video_music_btn_zt);
             } else {
                 qiniuMusicStateImg.setImageResource(R.mipmap.video_music_btn_play);
@@ -194,7 +193,7 @@ public class QiniuMusicListActivity extends BaseAppCompatActivity {
                         // its pause icon.
                         mMusicListAdapter.updatePlayState();
                         musicList.get(position).setPlay(true);
-                        player(mQiniuMusicEntity.getMusicName());
+                        player(musicEntity.getMusicName());
                     }
                     mMusicListAdapter.notifyItemChanged(position);
                 }
@@ -204,7 +203,7 @@ public class QiniuMusicListActivity extends BaseAppCompatActivity {
                 public void onClick(View view) {
                     // Tapping the row rather than the icon returns this track and finishes.
                     // Playback is stopped in onDestroy.
-                    setActitivyResult(mQiniuMusicEntity.getMusicPath(), mQiniuMusicEntity.getMusicName());
+                    setActivityResult(musicEntity.getMusicPath(), musicEntity.getMusicName());
                 }
             });
         }
@@ -214,7 +213,7 @@ public class QiniuMusicListActivity extends BaseAppCompatActivity {
     /**
      * 设置返回信息
      */
-    public void setActitivyResult(String musicPath, String musicName) {
+    public void setActivityResult(String musicPath, String musicName) {
         // null means cancelled. Any non-null path, including the right button's "", returns
         // RESULT_OK with "filePath" and "fileName". Both branches finish the activity.
         if (musicPath == null) {
@@ -245,7 +244,7 @@ public class QiniuMusicListActivity extends BaseAppCompatActivity {
     @Override
     public void onBackPressed() {
         // The result is set, and finish() called, before super.onBackPressed runs.
-        setActitivyResult(null, null);
+        setActivityResult(null, null);
         super.onBackPressed();
     }
 
