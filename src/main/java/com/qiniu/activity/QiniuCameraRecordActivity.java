@@ -151,26 +151,26 @@ public class QiniuCameraRecordActivity extends Activity implements PLRecordState
 
     int screenWidth = 0;// 屏幕宽度
     private void initView() {
-        preview = (GLSurfaceView) findViewById(R.id.preview);
-        backBtn = (ImageView) findViewById(R.id.back_btn);
-        scaleBtn = (ImageView) findViewById(R.id.scale_btn);
-        changeBtn = (ImageView) findViewById(R.id.change_btn);
-        videoFilterBtn = (ImageView) findViewById(R.id.video_filter_btn);
-        videoBtn = (ImageView) findViewById(R.id.video_btn);
-        videoBqBtn = (ImageView) findViewById(R.id.video_bq_btn);
-        qiniuVideoSGDImg = (ImageView) findViewById(R.id.sgd_btn);
-        circleProgressbar = (CircleProgressBar) findViewById(R.id.circleProgressbar);
-        videoProgressLayout = (RelativeLayout) findViewById(R.id.video_progress_layout);
-        glSurfaceViewLayout = (LinearLayout) findViewById(R.id.gl_surface_view_layout);
-        qiniuVideoFilterLayout = (LinearLayout) findViewById(R.id.qiniu_video_filter_layout);
-        qiniuVideoFilterRecyclerview = (RecyclerView) findViewById(R.id.qiniu_video_filter_recyclerview);
-        qiniuVideoFilterHideImg = (ImageView) findViewById(R.id.qiniu_video_filter_hide_img);
-        qiniuVideoMeiyanHideImg = (ImageView) findViewById(R.id.qiniu_video_meiyan_hide_img);
-        mainLiveVideoTimeTv = (TextView) findViewById(R.id.main_live_video_time_tv);
-        mainLiveVideoMaxTv = (TextView) findViewById(R.id.main_live_video_max_tv);
-        mainLiveStopVideoBtn = (TextView) findViewById(R.id.main_live_stop_video_btn);
-        mainLiveCancelVideoBtn = (TextView) findViewById(R.id.main_live_cancel_video_btn);
-        qiniuVideoMeiyanRadiogroup = (RadioGroup) findViewById(R.id.qiniu_video_meiyan_radiogroup);
+        preview = findViewById(R.id.preview);
+        backBtn = findViewById(R.id.back_btn);
+        scaleBtn = findViewById(R.id.scale_btn);
+        changeBtn = findViewById(R.id.change_btn);
+        videoFilterBtn = findViewById(R.id.video_filter_btn);
+        videoBtn = findViewById(R.id.video_btn);
+        videoBqBtn = findViewById(R.id.video_bq_btn);
+        qiniuVideoSGDImg = findViewById(R.id.sgd_btn);
+        circleProgressbar = findViewById(R.id.circleProgressbar);
+        videoProgressLayout = findViewById(R.id.video_progress_layout);
+        glSurfaceViewLayout = findViewById(R.id.gl_surface_view_layout);
+        qiniuVideoFilterLayout = findViewById(R.id.qiniu_video_filter_layout);
+        qiniuVideoFilterRecyclerview = findViewById(R.id.qiniu_video_filter_recyclerview);
+        qiniuVideoFilterHideImg = findViewById(R.id.qiniu_video_filter_hide_img);
+        qiniuVideoMeiyanHideImg = findViewById(R.id.qiniu_video_meiyan_hide_img);
+        mainLiveVideoTimeTv = findViewById(R.id.main_live_video_time_tv);
+        mainLiveVideoMaxTv = findViewById(R.id.main_live_video_max_tv);
+        mainLiveStopVideoBtn = findViewById(R.id.main_live_stop_video_btn);
+        mainLiveCancelVideoBtn = findViewById(R.id.main_live_cancel_video_btn);
+        qiniuVideoMeiyanRadiogroup = findViewById(R.id.qiniu_video_meiyan_radiogroup);
         changeGLSurfaceViewScale();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(QiniuCameraRecordActivity.this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -531,15 +531,15 @@ public class QiniuCameraRecordActivity extends Activity implements PLRecordState
                     try {
                         String imgPath = Config.VIDEO_STORAGE_DIR + System.currentTimeMillis() + ".jpg";
                         // 从画面中部裁出正方形
-                        int h = (capturedFrame.getHeight() - capturedFrame.getWidth()) / 2;
-                        Bitmap b = Bitmap.createBitmap(capturedFrame.toBitmap(), 0, h, capturedFrame.getWidth(), capturedFrame.getWidth(), null, false);
+                        int top = (capturedFrame.getHeight() - capturedFrame.getWidth()) / 2;
+                        Bitmap square = Bitmap.createBitmap(capturedFrame.toBitmap(), 0, top, capturedFrame.getWidth(), capturedFrame.getWidth(), null, false);
                         // Opened after the crop, so a crop that throws leaves no open stream.
                         FileOutputStream fos = new FileOutputStream(imgPath);
-                        b.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+                        square.compress(Bitmap.CompressFormat.JPEG, 70, fos);
                         // The stream is closed before the path is posted, so the file is fully
                         // written when receivers read it.
                         fos.close();
-                        b.recycle();
+                        square.recycle();
                         // A photo event carries only the path. Name and type are null and size is
                         // 0. sendEvent also finishes this activity.
                         sendEvent(1, null, imgPath, null, 0);
@@ -655,12 +655,12 @@ public class QiniuCameraRecordActivity extends Activity implements PLRecordState
     float[] meiyanArr = new float[]{0.0f, 0.3f, 0.5f, 0.7f, 0.9f};
 
     // 美颜设置：美颜、美白、红润使用同一级别
-    private void setMeiyan(int i) {
+    private void setMeiyan(int level) {
         // Beauty, whitening and reddening always share one level. The change takes effect only
         // through updateFaceBeautySetting.
-        mFaceBeautySetting.setBeautyLevel(meiyanArr[i]);
-        mFaceBeautySetting.setWhiten(meiyanArr[i]);
-        mFaceBeautySetting.setRedden(meiyanArr[i]);
+        mFaceBeautySetting.setBeautyLevel(meiyanArr[level]);
+        mFaceBeautySetting.setWhiten(meiyanArr[level]);
+        mFaceBeautySetting.setRedden(meiyanArr[level]);
         mShortVideoRecorder.updateFaceBeautySetting(mFaceBeautySetting);
     }
 
