@@ -106,9 +106,9 @@ public class QiniuCameraRecordActivity extends Activity implements PLRecordState
 
     Timer mTimer; // 计时器
     private static final long UPDATE_TIME = 100; // 更新时间
-    private double tempTime; // 记录时间
+    private double recordedTime; // 记录时间
 
-    String tempFilterName;// 记录滤镜名称
+    String selectedFilterName;// 记录滤镜名称
 
     /**
      * Intent extra keys. Of these, this class reads ENCODING_MODE and AUDIO_CHANNEL_NUM.
@@ -273,12 +273,12 @@ public class QiniuCameraRecordActivity extends Activity implements PLRecordState
             e.printStackTrace();
         }
 
-        tempFilterName = null;
+        selectedFilterName = null;
 
         //把以上配置参数填入prepare，初始化完成后可以开始录制与预览
         mShortVideoRecorder.prepare(preview, mCameraSetting, mMicrophoneSetting, mVideoEncodeSetting,
                 mAudioEncodeSetting, mFaceBeautySetting, mRecordSetting);
-        mShortVideoRecorder.setBuiltinFilter(tempFilterName); // 设置默认滤镜
+        mShortVideoRecorder.setBuiltinFilter(selectedFilterName); // 设置默认滤镜
         // 设置录制速率
         mShortVideoRecorder.setRecordSpeed(mRecordSpeed);
 
@@ -326,7 +326,7 @@ public class QiniuCameraRecordActivity extends Activity implements PLRecordState
             mTimer.cancel();
         }
         mainLiveVideoTimeTv.setText("");
-        tempTime = 0;
+        recordedTime = 0;
         videoBtn.setVisibility(View.VISIBLE);
         videoProgressLayout.setVisibility(View.GONE);
         circleProgressbar.setProgress(0); // 进度归零
@@ -459,9 +459,9 @@ public class QiniuCameraRecordActivity extends Activity implements PLRecordState
 
     public void onClickSwitchCamera() {
         mShortVideoRecorder.switchCamera(); // 切换相机
-        // Re-applies the last chosen filter after the switch. tempFilterName holds the selection
+        // Re-applies the last chosen filter after the switch. selectedFilterName holds the selection
         // made in setSlectedFilter.
-        mShortVideoRecorder.setBuiltinFilter(tempFilterName); // 重设滤镜
+        mShortVideoRecorder.setBuiltinFilter(selectedFilterName); // 重设滤镜
     }
 
 
@@ -644,7 +644,7 @@ public class QiniuCameraRecordActivity extends Activity implements PLRecordState
     @Override
     public void setSlectedFilter(String filterName) {
         // Kept so onClickSwitchCamera can re-apply the same filter.
-        tempFilterName = filterName;
+        selectedFilterName = filterName;
         mShortVideoRecorder.setBuiltinFilter(filterName);
     }
 

@@ -92,7 +92,7 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
      * 美颜等级对应的数值
      */
     float[] meiyanArr = new float[]{0f, 0.3f, 0.5f, 0.7f, 0.9f};
-    private double tempTime;
+    private double recordedTime;
     Handler mDeleteResultHandler = new Handler() {
 
         @Override
@@ -109,7 +109,7 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            mainLiveVideoTimeTv.setText(ScreenUtils.d4s2(tempTime / 1000));
+            mainLiveVideoTimeTv.setText(ScreenUtils.d4s2(recordedTime / 1000));
         }
     };
     Timer mTimer;
@@ -128,7 +128,7 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
     private PLShortVideoRecorder mShortVideoRecorder;
     private double mRecordSpeed;
     private PLRecordSetting mRecordSetting;
-    String tempFilterName;
+    String selectedFilterName;
 
 
     @Override
@@ -265,7 +265,7 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
         // Speed is fixed for the whole recording. Only the value taken at index 2 is used.
         mRecordSetting.setRecordSpeedVariable(false);
         mRecordSetting.setVideoCacheDir(Config.VIDEO_STORAGE_DIR);
-        tempFilterName = null;
+        selectedFilterName = null;
     }
 
     private void initGLSurfaceView() {
@@ -275,8 +275,8 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
 
         mShortVideoRecorder.prepare(preview, mCameraSetting, mMicrophoneSetting,
                 mVideoEncodeSetting, mAudioEncodeSetting, mFaceBeautySetting, mRecordSetting);
-        // tempFilterName is still null here because initShortVideoRecorder cleared it.
-        mShortVideoRecorder.setBuiltinFilter(tempFilterName);
+        // selectedFilterName is still null here because initShortVideoRecorder cleared it.
+        mShortVideoRecorder.setBuiltinFilter(selectedFilterName);
 
         mShortVideoRecorder.setRecordSpeed(mRecordSpeed);
 
@@ -318,7 +318,7 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
             mTimer.cancel();
         }
         mainLiveVideoTimeTv.setText("");
-        tempTime = 0;
+        recordedTime = 0;
         videoBtn.setVisibility(View.VISIBLE);
         videoProgressLayout.setVisibility(View.GONE);
         circleProgressbar.setProgress(0);
@@ -348,7 +348,7 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
     //修改视频录制时间
     private void updateCircleProgressBar() {
         videoProgressLayout.setVisibility(View.VISIBLE);
-        // Only one task may add to tempTime. A second running task would make the bar count at
+        // Only one task may add to recordedTime. A second running task would make the bar count at
         // double speed.
         if (mTimer != null) {
             mTimer.cancel();
@@ -357,11 +357,11 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
             @Override
             public void run() {
                 // Runs on the Timer thread every UPDATE_TIME ms. 60000 / 100 = 600 ticks fill the
-                // bar; e.g. tempTime 30000 gives progress 50. Once MAX_TIME is reached the timer
+                // bar; e.g. recordedTime 30000 gives progress 50. Once MAX_TIME is reached the timer
                 // stops itself and the sections are concatenated, as with a manual save.
-                if (tempTime < MAX_TIME) {
-                    tempTime = tempTime + UPDATE_TIME;
-                    double progress = (tempTime / MAX_TIME) * 100;
+                if (recordedTime < MAX_TIME) {
+                    recordedTime = recordedTime + UPDATE_TIME;
+                    double progress = (recordedTime / MAX_TIME) * 100;
                     mHandler.sendEmptyMessage(0);
                     circleProgressbar.setProgress((int) progress);
                 } else {
@@ -492,7 +492,7 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
     public void onClickSwitchCamera() {
         mShortVideoRecorder.switchCamera();
         // The filter is applied again after the camera switch so the chosen filter is kept.
-        mShortVideoRecorder.setBuiltinFilter(tempFilterName);
+        mShortVideoRecorder.setBuiltinFilter(selectedFilterName);
     }
 
 
@@ -656,7 +656,7 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
     @Override
     public void setSlectedFilter(String filterName) {
         // Remembered so a camera switch can apply it again.
-        tempFilterName = filterName;
+        selectedFilterName = filterName;
         //录制滤镜
         mShortVideoRecorder.setBuiltinFilter(filterName);
     }
