@@ -20,7 +20,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
 
     private final PLBuiltinFilter[] filters;
     private final Context context;
-    private ImplSelectedFilter mImplSelectedFilter;
+    private ImplSelectedFilter mFilterSelectedListener;
     private int selectedPosition = -1;
 
     public FilterListAdapter(PLBuiltinFilter[] filters, Context context) {
@@ -28,8 +28,8 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
         this.context = context;
     }
 
-    public void setmImplSelectedFilter(ImplSelectedFilter implSelectedFilter) {
-        this.mImplSelectedFilter = implSelectedFilter;
+    public void setmImplSelectedFilter(ImplSelectedFilter listener) {
+        mFilterSelectedListener = listener;
     }
 
     @Override
@@ -50,8 +50,8 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
                     notifyItemChanged(previous);
                 }
                 notifyItemChanged(selectedPosition);
-                if (mImplSelectedFilter != null) {
-                    mImplSelectedFilter.setSlectedFilter(filters[selectedPosition].getName());
+                if (mFilterSelectedListener != null) {
+                    mFilterSelectedListener.setSlectedFilter(filters[selectedPosition].getName());
                 }
             }
         });
