@@ -253,15 +253,15 @@ public class QiniuMusicListActivity extends BaseAppCompatActivity {
 
     private void initPlayer() {
         mMediaPlayer = new MediaPlayer();
-        mMediaPlayer.setOnCompletionListener(new android.media.MediaPlayer.OnCompletionListener() {
+        mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
-            public void onCompletion(android.media.MediaPlayer mp) {
+            public void onCompletion(MediaPlayer mp) {
                 mMusicListAdapter.updatePlayState();
             }
         });
         mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(android.media.MediaPlayer mp, int what, int extra) {
+            public boolean onError(MediaPlayer mp, int what, int extra) {
                 // Returning false makes MediaPlayer also call the completion listener, so
                 // updatePlayState can run twice. The second pass finds no flag set and does
                 // nothing. The reset lets the next player() call start from idle.
