@@ -494,17 +494,17 @@ public class QiniuCameraRecordActivity extends Activity implements PLRecordState
     }
 
     @Override
-    public void onSectionRecording(long l, long l1, int i) {
+    public void onSectionRecording(long sectionDurationMs, long videoDurationMs, int sectionCount) {
 
     }
 
     @Override
-    public void onSectionDecreased(long l, long l1, int i) {
+    public void onSectionDecreased(long decDuration, long totalDuration, int sectionCount) {
 
     }
 
     @Override
-    public void onSectionIncreased(long l, long l1, int i) {
+    public void onSectionIncreased(long incDuration, long totalDuration, int sectionCount) {
 
     }
 
@@ -565,11 +565,11 @@ public class QiniuCameraRecordActivity extends Activity implements PLRecordState
     }
 
     @Override
-    public void onManualFocusStart(boolean b) {
+    public void onManualFocusStart(boolean result) {
     }
 
     @Override
-    public void onManualFocusStop(boolean b) {
+    public void onManualFocusStop(boolean result) {
     }
 
     @Override
