@@ -131,11 +131,9 @@ public class LivePostCreateActivity extends TrimmerVideoActivity
             liveCoverTypeCamera.setSelected(position == FRAGMENT_CAMERA);
             switch (position) {
                 case FRAGMENT_VIDEO:
-                    // This local shadows the field hasVideo and only means that camera and audio
-                    // are granted.
-                    boolean hasVideo = XXPermissions.isGrantedPermissions(this,
+                    boolean recordGranted = XXPermissions.isGrantedPermissions(this,
                             Arrays.asList(PermissionLists.getCameraPermission(), PermissionLists.getRecordAudioPermission()));
-                    if (!hasVideo) {
+                    if (!recordGranted) {
                         XXPermissions.with(this)
                                 .permission(PermissionLists.getCameraPermission())
                                 .permission(PermissionLists.getRecordAudioPermission())
@@ -167,9 +165,9 @@ public class LivePostCreateActivity extends TrimmerVideoActivity
                     }
                     break;
                 case FRAGMENT_CAMERA:
-                    boolean hasVideo1 = XXPermissions.isGrantedPermissions(this,
+                    boolean cameraGranted = XXPermissions.isGrantedPermissions(this,
                             Arrays.asList(PermissionLists.getCameraPermission(), PermissionLists.getRecordAudioPermission()));
-                    if (!hasVideo1) {
+                    if (!cameraGranted) {
                         XXPermissions.with(this)
                                 .permission(PermissionLists.getCameraPermission())
                                 .permission(PermissionLists.getRecordAudioPermission())
