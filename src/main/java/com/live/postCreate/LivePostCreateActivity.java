@@ -546,7 +546,7 @@ public class LivePostCreateActivity extends TrimmerVideoActivity
                         if (mMyPhotoFragment != null) {
                             // When the album grid is used, the fragment handles selection and
                             // posting.
-                            mMyPhotoFragment.printPhotoUri();
+                            mMyPhotoFragment.postSelectedPhotos();
                         }
                     }
                 } else {

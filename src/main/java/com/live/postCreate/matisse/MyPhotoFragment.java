@@ -121,7 +121,7 @@ public class MyPhotoFragment extends Fragment implements AlbumMediaCollection.Al
         selectPhotoNextBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                printPhotoUri();
+                postSelectedPhotos();
             }
         });
         closeBtn.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +136,7 @@ public class MyPhotoFragment extends Fragment implements AlbumMediaCollection.Al
     /**
      * 取出URL
      */
-    public void printPhotoUri() {
+    public void postSelectedPhotos() {
         try {
             // The count of selected items may be larger than the list of path strings. For
             // example, 5 selected with 3 paths shows "skipped 2".
@@ -243,7 +243,7 @@ public class MyPhotoFragment extends Fragment implements AlbumMediaCollection.Al
         if (getArguments() != null) {
             // These defaults match the field initial values, so missing arguments behave like a
             // fresh instance.
-            maxCount = getArguments().getInt("max_select_count", 8);
+            maxCount = getArguments().getInt(MAX_SELECT_COUNT, 8);
             isEventBus = getArguments().getBoolean("isEventBus");
             canSelectVideo = getArguments().getBoolean("canSelectVideo", true);
             isOnlyVideo = getArguments().getBoolean("isOnlyVideo", false);
