@@ -485,7 +485,7 @@ public class LivePostVideoFragment extends Fragment implements
                 break;
             case R.id.video_btn:
 
-                if (OPTION_MODEL_IS_VIDEO) {
+                if (isVideoMode) {
                     // Because of the short-circuit, beginSection is not called while a section is
                     // already running. Both that case and a refused begin show the same toast.
                     // mSectionBegan is cleared again only in onClickDelete.
@@ -708,7 +708,7 @@ public class LivePostVideoFragment extends Fragment implements
     }
 
     @Override
-    public void onSectionRecording(long l, long l1, int i) {
+    public void onSectionRecording(long sectionDurationMs, long videoDurationMs, int sectionCount) {
 
     }
 
@@ -722,7 +722,7 @@ public class LivePostVideoFragment extends Fragment implements
 
     }
 
-    private boolean OPTION_MODEL_IS_VIDEO = true;
+    private boolean isVideoMode = true;
     /**
      * Converts elapsed milliseconds to seconds for display; for example, 12300 becomes 12.3.
      */
@@ -730,13 +730,12 @@ public class LivePostVideoFragment extends Fragment implements
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            double mTimess = tempTime / 1000;
-            mainLiveVideoTimeTv.setText(ScreenUtils.d4s2(mTimess));
+            mainLiveVideoTimeTv.setText(ScreenUtils.d4s2(tempTime / 1000));
         }
     };
 
     @Override
-    public void onSaveVideoSuccess(final String s) {
+    public void onSaveVideoSuccess(final String filePath) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -747,9 +746,9 @@ public class LivePostVideoFragment extends Fragment implements
                         ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), QiniuVideoEditActivity.class);
-                intent.putExtra("MP4_PATH", s);
+                intent.putExtra("MP4_PATH", filePath);
                 // isSquare is true only while the preview height equals the screen width.
-                intent.putExtra("isSquare", tempGlSurfaceViewHeight == screenWidth ? true : false);
+                intent.putExtra("isSquare", tempGlSurfaceViewHeight == screenWidth);
                 intent.putExtra("PREVIOUS_ORIENTATION", previousOrientation);
 
                 // liveTopicEntity is forwarded only when it was supplied in the fragment
@@ -765,12 +764,12 @@ public class LivePostVideoFragment extends Fragment implements
     }
 
     @Override
-    public void onSaveVideoFailed(final int i) {
+    public void onSaveVideoFailed(final int errorCode) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mProcessingDialog.dismiss();
-                ToastUtils.s(getActivity(), "视频保存失败: " + i);
+                ToastUtils.s(getActivity(), "视频保存失败: " + errorCode);
             }
         });
     }
@@ -781,12 +780,12 @@ public class LivePostVideoFragment extends Fragment implements
     }
 
     @Override
-    public void onProgressUpdate(final float v) {
+    public void onProgressUpdate(final float percentage) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The progress value v is scaled to a percentage; for example, 0.42 becomes 42.
-                mProcessingDialog.setProgress((int) (v * 100));
+                // The fraction is scaled to a percentage; for example, 0.42 becomes 42.
+                mProcessingDialog.setProgress((int) (percentage * 100));
             }
         });
     }
@@ -802,12 +801,12 @@ public class LivePostVideoFragment extends Fragment implements
     }
 
     @Override
-    public void onManualFocusStart(boolean b) {
+    public void onManualFocusStart(boolean result) {
 
     }
 
     @Override
-    public void onManualFocusStop(boolean b) {
+    public void onManualFocusStop(boolean result) {
 
     }
 
@@ -849,15 +848,15 @@ public class LivePostVideoFragment extends Fragment implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateVideoChange(QiniuVideoOptionStatusEventEntity tempEntityi) {
-        if (tempEntityi != null) {
-            if (tempEntityi.getVideoType() == 0) {
-                if (tempEntityi.getOptionType() == 0) {
+    public void updateVideoChange(QiniuVideoOptionStatusEventEntity entity) {
+        if (entity != null) {
+            if (entity.getVideoType() == 0) {
+                if (entity.getOptionType() == 0) {
                     //删除
                     videoBtn.setEnabled(false);
                     delLocalVideo();
                     onClickDelete();
-                } else if (tempEntityi.getOptionType() == 1) {
+                } else if (entity.getOptionType() == 1) {
                 }
             }
         }
@@ -867,7 +866,7 @@ public class LivePostVideoFragment extends Fragment implements
 
         try {
             // Decides whether the main button records a section or captures a still frame.
-            OPTION_MODEL_IS_VIDEO = isVideo;
+            isVideoMode = isVideo;
             if (isVideo) {
                 //视频模式
                 videoTopLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.transparent));
