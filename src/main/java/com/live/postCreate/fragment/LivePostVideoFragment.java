@@ -203,7 +203,7 @@ public class LivePostVideoFragment extends Fragment implements
         mainLiveCancelVideoBtn = (TextView) view.findViewById(R.id.main_live_cancel_video_btn);
         qiniuVideoMeiyanRadiogroup = (RadioGroup) view.findViewById(R.id.qiniu_video_meiyan_radiogroup);
         qiniuVideoSGDImg = (ImageView) view.findViewById(R.id.sgd_btn);
-        glSurfaceTopView = (View) view.findViewById(R.id.gl_surface_top_view);
+        glSurfaceTopView = view.findViewById(R.id.gl_surface_top_view);
 
         videoTopLayout= (RelativeLayout) view.findViewById(R.id.live_post_video_top_layout);
         videoBottomLayout= (RelativeLayout) view.findViewById(R.id.live_post_video_bottom_layout1);
@@ -584,8 +584,6 @@ public class LivePostVideoFragment extends Fragment implements
         }
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(screenWidth, tempGlSurfaceViewHeight);
         LinearLayout.LayoutParams laParams = new LinearLayout.LayoutParams(screenWidth, tempGlSurfaceViewHeight);
-        laParams.height = tempGlSurfaceViewHeight;
-        laParams.width = screenWidth;
         if (preview != null) {
             preview.setLayoutParams(laParams);
         }
