@@ -143,7 +143,7 @@ public class LivePostCameraFragment extends Fragment implements PLRecordStateLis
         // stays registered until onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         initView(view);
-        showProgressDialog();
+        initProgressDialog();
         addClick();
         initShortVideoRecorder();
         initPrepare();
@@ -322,7 +322,7 @@ public class LivePostCameraFragment extends Fragment implements PLRecordStateLis
         qiniuVideoFilterRecyclerview.setAdapter(tempBuiltinFilterListAdapter);
     }
 
-    private void showProgressDialog() {
+    private void initProgressDialog() {
         mProcessingDialog = new CustomProgressDialog(getActivity());
         mProcessingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -486,8 +486,8 @@ public class LivePostCameraFragment extends Fragment implements PLRecordStateLis
     /**
      * Takes a View visibility constant (VISIBLE, INVISIBLE or GONE) for the preview container.
      */
-    public void setGF(int isbool) {
-        glSurfaceViewLayout.setVisibility(isbool);
+    public void setPreviewVisibility(int visibility) {
+        glSurfaceViewLayout.setVisibility(visibility);
     }
 
     /**

@@ -151,7 +151,7 @@ public class LivePostVideoFragment extends Fragment implements
         // main thread.
         EventBus.getDefault().register(this);
         initView(mView);
-        showProgressDialog();
+        initProgressDialog();
         addClick();
         // Settings must exist before initGLSurfaceView hands them to prepare. A failure here is
         // only logged, so later code may find the recorder null.
@@ -332,7 +332,7 @@ public class LivePostVideoFragment extends Fragment implements
     }
 
 
-    private void showProgressDialog() {
+    private void initProgressDialog() {
         mProcessingDialog = new CustomProgressDialog(getActivity());
         mProcessingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -557,8 +557,8 @@ public class LivePostVideoFragment extends Fragment implements
 
     }
 
-    public void setGF(int p) {
-        glSurfaceViewLayout.setVisibility(p);
+    public void setPreviewVisibility(int visibility) {
+        glSurfaceViewLayout.setVisibility(visibility);
     }
 
     /**
