@@ -125,9 +125,9 @@ public class LivePostCameraFragment extends Fragment implements PLRecordStateLis
     int tempGlSurfaceViewHeight = 0;//临时surfaceView高度
 
     public static LivePostCameraFragment newInstance(Bundle bundle) {
-        LivePostCameraFragment liveTwoCreateTwoFragment = new LivePostCameraFragment();
-        liveTwoCreateTwoFragment.setArguments(bundle);
-        return liveTwoCreateTwoFragment;
+        LivePostCameraFragment fragment = new LivePostCameraFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public LivePostCameraFragment() {
@@ -162,7 +162,7 @@ public class LivePostCameraFragment extends Fragment implements PLRecordStateLis
 
     private void initView(final View view) {
         // Value for the maximum-duration label, matching the 10 seconds in MAX_TIME.
-        long minutes = 10L;
+        long maxSeconds = 10L;
         backBtn = (ImageView) view.findViewById(R.id.back_btn);
         scaleBtn = (ImageView) view.findViewById(R.id.scale_btn);
         changeBtn = (ImageView) view.findViewById(R.id.change_btn);
@@ -188,7 +188,7 @@ public class LivePostCameraFragment extends Fragment implements PLRecordStateLis
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         qiniuVideoFilterRecyclerview.setLayoutManager(linearLayoutManager);
-        mainLiveVideoMaxTv.setText(ScreenUtils.d4s2(minutes));
+        mainLiveVideoMaxTv.setText(ScreenUtils.d4s2(maxSeconds));
     }
 
     private void addClick() {
@@ -317,9 +317,9 @@ public class LivePostCameraFragment extends Fragment implements PLRecordStateLis
         mShortVideoRecorder.setRecordSpeed(mRecordSpeed);
 
 
-        FilterListAdapter tempBuiltinFilterListAdapter = new FilterListAdapter(mShortVideoRecorder.getBuiltinFilterList(), getActivity());
-        tempBuiltinFilterListAdapter.setmImplSelectedFilter(LivePostCameraFragment.this);
-        qiniuVideoFilterRecyclerview.setAdapter(tempBuiltinFilterListAdapter);
+        FilterListAdapter filterListAdapter = new FilterListAdapter(mShortVideoRecorder.getBuiltinFilterList(), getActivity());
+        filterListAdapter.setmImplSelectedFilter(LivePostCameraFragment.this);
+        qiniuVideoFilterRecyclerview.setAdapter(filterListAdapter);
     }
 
     private void initProgressDialog() {
@@ -656,11 +656,11 @@ public class LivePostCameraFragment extends Fragment implements PLRecordStateLis
     }
 
     @Override
-    public void onManualFocusStart(boolean b) {
+    public void onManualFocusStart(boolean result) {
     }
 
     @Override
-    public void onManualFocusStop(boolean b) {
+    public void onManualFocusStop(boolean result) {
     }
 
     @Override
