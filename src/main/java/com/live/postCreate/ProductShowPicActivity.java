@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -38,7 +39,7 @@ public class ProductShowPicActivity extends AppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate and setContentView so the window flag applies before the
         // layout is inflated.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photo_preview);
         countTextView = findViewById(R.id.count_text_view);
@@ -113,7 +114,7 @@ public class ProductShowPicActivity extends AppCompatActivity implements View.On
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.button_back) {
-            getWindow().addFlags(2048);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             // A non-null handler means finish is already scheduled, so repeated back taps queue it
             // only once. onDestroy drops the pending callback.
             if (mHandler == null) {

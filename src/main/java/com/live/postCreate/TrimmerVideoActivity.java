@@ -1,6 +1,7 @@
 package com.live.postCreate;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -77,9 +78,10 @@ public class TrimmerVideoActivity extends AppCompatActivity {
         });
     }
     private void toEditVideo(String path) {
-        // A requested orientation of 0 is passed on as 0. Every other value, including
-        // unspecified, becomes 1.
-        int previousOrientation = getRequestedOrientation() == 0 ? 0 : 1;
+        // Only a requested landscape is passed on as landscape. Every other value, including
+        // unspecified, becomes portrait.
+        int previousOrientation = getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ?
+                ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         Intent intent = new Intent();
         intent.setClass(this, QiniuVideoEditActivity.class);
         intent.putExtra("MP4_PATH", path);

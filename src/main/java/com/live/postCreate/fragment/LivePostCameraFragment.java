@@ -677,8 +677,9 @@ public class LivePostCameraFragment extends Fragment implements PLRecordStateLis
             @Override
             public void run() {
                 mProcessingDialog.dismiss();
-                // 0 for landscape, 1 for anything else, passed on as PREVIOUS_ORIENTATION.
-                int orientation = getActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? 0 : 1;
+                // Landscape for landscape, portrait for anything else, passed on as PREVIOUS_ORIENTATION.
+                int orientation = getActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ?
+                        ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), QiniuVideoEditActivity.class);
                 intent.putExtra("MP4_PATH", filePath);
