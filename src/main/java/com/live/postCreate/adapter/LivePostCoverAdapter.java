@@ -76,9 +76,9 @@ public class LivePostCoverAdapter extends RecyclerView.Adapter {
 
         List<LivePostPublishCoverEntity> arrList = new ArrayList<>();
 
-        LivePostPublishCoverEntity hearderEntity = new LivePostPublishCoverEntity();
-        hearderEntity.setType(0);
-        arrList.add(hearderEntity);
+        LivePostPublishCoverEntity addTileEntity = new LivePostPublishCoverEntity();
+        addTileEntity.setType(0);
+        arrList.add(addTileEntity);
 
         LivePostPublishCoverEntity entity = new LivePostPublishCoverEntity();
         entity.setType(1);
@@ -87,7 +87,7 @@ public class LivePostCoverAdapter extends RecyclerView.Adapter {
         headingNewEntity.setType("video");
         // The video is described with a 1.0 width/height ratio and its path as name, and
         // getHeadingNew reports it.
-        headingNewEntity.setWidthheightratio((float) 1.0);
+        headingNewEntity.setWidthheightratio(1.0f);
         headingNewEntity.setName(videoPath);
         entity.setmHeadingNewEntity(headingNewEntity);
 
@@ -258,7 +258,7 @@ public class LivePostCoverAdapter extends RecyclerView.Adapter {
     public void delCoverByPosition(int position) {
         if (getItemCount() > position) {
 
-            boolean isTempCoverMine = coverFileList.get(position).isCover();
+            boolean wasCover = coverFileList.get(position).isCover();
             coverFileList.remove(position);
             // Below 9 entries, a type 0 entry is put back at the front if missing.
             if (coverFileList.size() < 9) {
@@ -283,7 +283,7 @@ public class LivePostCoverAdapter extends RecyclerView.Adapter {
             // When the deleted entry was the cover, the first photo among indexes 0 and 1 takes
             // over, else index 2. With 2 entries index 1 takes it, and with 1 entry nothing is
             // flagged.
-            if (isTempCoverMine) {
+            if (wasCover) {
                 if (coverFileList.size() > 2) {
                     if (coverFileList.get(0).getType() == 2) {
                         coverFileList.get(0).setCover(true);
