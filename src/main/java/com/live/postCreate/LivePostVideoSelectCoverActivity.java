@@ -180,15 +180,15 @@ public class LivePostVideoSelectCoverActivity extends BaseAcitivity implements V
                     images.add(fileImagePath + i);
                 }
             } else if (videoTimeLong < 60) {
-                int index = (int) videoTimeLong / 20;
-                if (index == 0) index = 1;
-                for (int i = 0; i < videoTimeLong; i += index) {
+                int step = (int) videoTimeLong / 20;
+                if (step == 0) step = 1;
+                for (int i = 0; i < videoTimeLong; i += step) {
                     images.add(fileImagePath + i);
                 }
             } else {
-                int index = (int) videoTimeLong / 20;
-                if (index == 0) index = 9;
-                for (int i = 0; i < videoTimeLong; i += index) {
+                int step = (int) videoTimeLong / 20;
+                if (step == 0) step = 9;
+                for (int i = 0; i < videoTimeLong; i += step) {
                     images.add(fileImagePath + i);
                 }
             }
