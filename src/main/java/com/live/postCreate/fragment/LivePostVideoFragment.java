@@ -382,9 +382,9 @@ public class LivePostVideoFragment extends Fragment implements
     //点击删除本地录制的视频
     private void delLocalVideo() {
         if (mShortVideoRecorder.deleteAllSections()) {
-            mHandler2.sendEmptyMessage(1);
+            mSectionsDeletedHandler.sendEmptyMessage(1);
         } else {
-            mHandler2.sendEmptyMessage(0);
+            mSectionsDeletedHandler.sendEmptyMessage(0);
         }
     }
 
@@ -403,7 +403,7 @@ public class LivePostVideoFragment extends Fragment implements
      * what is 1 when deleteAllSections succeeded and 0 otherwise; either way the record button is
      * enabled again.
      */
-    Handler mHandler2 = new Handler() {
+    Handler mSectionsDeletedHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
