@@ -112,8 +112,8 @@ public class ProductShowPicActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.button_back) {
+        int id = v.getId();
+        if (id == R.id.button_back) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             // A non-null handler means finish is already scheduled, so repeated back taps queue it
             // only once. onDestroy drops the pending callback.
