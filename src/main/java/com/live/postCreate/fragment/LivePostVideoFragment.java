@@ -312,9 +312,9 @@ public class LivePostVideoFragment extends Fragment implements
         // The filter and speed are applied after prepare, so they act on the prepared recorder.
         mShortVideoRecorder.setBuiltinFilter(tempFilterName);
         mShortVideoRecorder.setRecordSpeed(mRecordSpeed);
-        FilterListAdapter mFilterListAdapter = new FilterListAdapter(mShortVideoRecorder.getBuiltinFilterList(), getActivity());
-        mFilterListAdapter.setmImplSelectedFilter(this);
-        qiniuVideoFilterRecyclerview.setAdapter(mFilterListAdapter);
+        FilterListAdapter filterListAdapter = new FilterListAdapter(mShortVideoRecorder.getBuiltinFilterList(), getActivity());
+        filterListAdapter.setmImplSelectedFilter(this);
+        qiniuVideoFilterRecyclerview.setAdapter(filterListAdapter);
     }
 
     /**
