@@ -614,11 +614,11 @@ public class LivePostCameraFragment extends Fragment implements PLRecordStateLis
                     int w = capturedFrame.getWidth();
                     int h = capturedFrame.getHeight();
                     // 从画面中部裁出宽×宽的正方形
-                    int h2 = (h - w) / 2;
-                    // Assumes a portrait frame (h >= w). For 1080x1920, h2 = (1920 - 1080) / 2 =
-                    // 420, so rows 420-1499 are kept. With w > h, h2 is negative, createBitmap
+                    int top = (h - w) / 2;
+                    // Assumes a portrait frame (h >= w). For 1080x1920, top = (1920 - 1080) / 2 =
+                    // 420, so rows 420-1499 are kept. With w > h, top is negative, createBitmap
                     // throws, and the generic catch swallows it.
-                    Bitmap bitmap = Bitmap.createBitmap(capturedFrame.toBitmap(), 0, h2, w, w, null, false);
+                    Bitmap bitmap = Bitmap.createBitmap(capturedFrame.toBitmap(), 0, top, w, w, null, false);
                     FileOutputStream fos = new FileOutputStream(fileName);
                     // JPEG quality 70 of 100.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
