@@ -61,13 +61,13 @@ public class AlbumCollection {
         int total = 0;
         Cursor media = AlbumMediaCollection.query(resolver, null);
         if (media != null) {
-            int bucketId = media.getColumnIndexOrThrow(columns[0]), bucketName = media.getColumnIndexOrThrow(columns[1]);
+            int idColumn = media.getColumnIndexOrThrow(columns[0]), nameColumn = media.getColumnIndexOrThrow(columns[1]);
             while (media.moveToNext()) {
                 String cover = Item.valueOf(media).getContentUri().toString();
-                Object[] row = buckets.get(media.getString(bucketId));
+                Object[] row = buckets.get(media.getString(idColumn));
                 if (row == null) {
-                    row = new Object[]{media.getString(bucketId), media.getString(bucketName), cover, 0};
-                    buckets.put(media.getString(bucketId), row);
+                    row = new Object[]{media.getString(idColumn), media.getString(nameColumn), cover, 0};
+                    buckets.put(media.getString(idColumn), row);
                 }
                 row[3] = (Integer) row[3] + 1;
                 if (allCover == null) allCover = cover;
