@@ -88,9 +88,8 @@ public class ProductShowPicActivity extends AppCompatActivity implements View.On
      */
     @Override
     public void onPageSelected(int position) {
-        ProductShowPicPagerAdapter adapter = (ProductShowPicPagerAdapter) mPager.getAdapter();
         if (mPreviousPos != -1 && mPreviousPos != position) {
-            ProductShowPicItemFragment lastFragment = (ProductShowPicItemFragment) adapter.instantiateItem(mPager, mPreviousPos);
+            ProductShowPicItemFragment lastFragment = (ProductShowPicItemFragment) mAdapter.instantiateItem(mPager, mPreviousPos);
             lastFragment.resetView();
         }
         mPreviousPos = position;
