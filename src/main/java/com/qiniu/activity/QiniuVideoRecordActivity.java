@@ -317,6 +317,8 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
         if (mTimer != null) {
             mTimer.cancel();
         }
+        // A tick posted before the cancel would show the reset time again.
+        mHandler.removeMessages(0);
         mainLiveVideoTimeTv.setText("");
         recordedTime = 0;
         videoBtn.setVisibility(View.VISIBLE);

@@ -103,6 +103,7 @@ public class QiniuRecordScreensTest {
         View progressLayout = activity.findViewById(R.id.video_progress_layout);
         click(activity, R.id.video_btn);
         assertEquals(View.INVISIBLE, videoBtn.getVisibility());
+        Thread.sleep(150);
         click(activity, R.id.main_live_cancel_video_btn);
         assertEquals(View.VISIBLE, videoBtn.getVisibility());
         assertEquals(View.GONE, progressLayout.getVisibility());

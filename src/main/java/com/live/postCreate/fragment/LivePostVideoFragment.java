@@ -371,6 +371,8 @@ public class LivePostVideoFragment extends Fragment implements
         if (mTimer != null) {
             mTimer.cancel();
         }
+        // A tick posted before the cancel would show the reset time again.
+        mHandler.removeMessages(0);
         mainLiveVideoTimeTv.setText("");
         tempTime = 0;
         videoBtn.setVisibility(View.VISIBLE);
