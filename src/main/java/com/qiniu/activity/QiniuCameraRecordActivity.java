@@ -24,7 +24,7 @@ import cn.sellalio.R;
 
 import com.qiniu.adapter.FilterListAdapter;
 import com.qiniu.entity.QiniuVideoOptionStatusEventEntity;
-import com.qiniu.impl.ImplSelectedFilter;
+import com.qiniu.impl.OnFilterSelectedListener;
 import com.qiniu.pili.droid.shortvideo.PLAudioEncodeSetting;
 import com.qiniu.pili.droid.shortvideo.PLBuiltinFilter;
 import com.qiniu.pili.droid.shortvideo.PLCameraSetting;
@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * recorded sections into one video that is handed to QiniuVideoEditActivity. Cancel and close
  * requests arrive through EventBus.
  */
-public class QiniuCameraRecordActivity extends Activity implements PLRecordStateListener, PLFocusListener, View.OnClickListener, PLVideoSaveListener, ImplSelectedFilter {
+public class QiniuCameraRecordActivity extends Activity implements PLRecordStateListener, PLFocusListener, View.OnClickListener, PLVideoSaveListener, OnFilterSelectedListener {
 
     public static final String TAG = "QiniuCameraRecordActivity";
 
@@ -142,7 +142,7 @@ public class QiniuCameraRecordActivity extends Activity implements PLRecordState
         // The views must exist before initShortVideoRecorder, because prepare takes the preview
         // surface and the adapter is attached to the filter RecyclerView.
         initView();
-        showProgressDialog();
+        initProgressDialog();
         addClick();
         initShortVideoRecorder();
 
@@ -283,11 +283,11 @@ public class QiniuCameraRecordActivity extends Activity implements PLRecordState
         mShortVideoRecorder.setRecordSpeed(mRecordSpeed);
 
         FilterListAdapter filterListAdapter = new FilterListAdapter(mShortVideoRecorder.getBuiltinFilterList(), QiniuCameraRecordActivity.this);
-        filterListAdapter.setmImplSelectedFilter(this);
+        filterListAdapter.setOnFilterSelectedListener(this);
         qiniuVideoFilterRecyclerview.setAdapter(filterListAdapter);
     }
 
-    private void showProgressDialog() {
+    private void initProgressDialog() {
         mProcessingDialog = new CustomProgressDialog(this);
         mProcessingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -460,7 +460,7 @@ public class QiniuCameraRecordActivity extends Activity implements PLRecordState
     public void onClickSwitchCamera() {
         mShortVideoRecorder.switchCamera(); // 切换相机
         // Re-applies the last chosen filter after the switch. selectedFilterName holds the selection
-        // made in setSlectedFilter.
+        // made in onFilterSelected.
         mShortVideoRecorder.setBuiltinFilter(selectedFilterName); // 重设滤镜
     }
 
@@ -642,7 +642,7 @@ public class QiniuCameraRecordActivity extends Activity implements PLRecordState
     }
 
     @Override
-    public void setSlectedFilter(String filterName) {
+    public void onFilterSelected(String filterName) {
         // Kept so onClickSwitchCamera can re-apply the same filter.
         selectedFilterName = filterName;
         mShortVideoRecorder.setBuiltinFilter(filterName);

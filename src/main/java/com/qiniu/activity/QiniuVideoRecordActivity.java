@@ -25,7 +25,7 @@ import cn.sellalio.R;
 
 import com.qiniu.adapter.FilterListAdapter;
 import com.qiniu.entity.QiniuVideoOptionStatusEventEntity;
-import com.qiniu.impl.ImplSelectedFilter;
+import com.qiniu.impl.OnFilterSelectedListener;
 import com.qiniu.pili.droid.shortvideo.PLAudioEncodeSetting;
 import com.qiniu.pili.droid.shortvideo.PLCameraSetting;
 import com.qiniu.pili.droid.shortvideo.PLFaceBeautySetting;
@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * QiniuVideoEditActivity. It listens to the recorder itself and to EventBus option events.
  */
 public class QiniuVideoRecordActivity extends Activity implements PLRecordStateListener,
-        PLFocusListener, View.OnClickListener, PLVideoSaveListener, ImplSelectedFilter {
+        PLFocusListener, View.OnClickListener, PLVideoSaveListener, OnFilterSelectedListener {
     private ImageView backBtn, scaleBtn, changeBtn, videoFilterBtn, videoBtn, videoBqBtn;
     GLSurfaceView preview;
     private LinearLayout glSurfaceViewLayout, qiniuVideoFilterLayout;
@@ -93,7 +93,7 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
      */
     float[] meiyanArr = new float[]{0f, 0.3f, 0.5f, 0.7f, 0.9f};
     private double recordedTime;
-    Handler mDeleteResultHandler = new Handler() {
+    Handler mSectionsDeletedHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -109,7 +109,7 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            mainLiveVideoTimeTv.setText(ScreenUtils.d4s2(recordedTime / 1000));
+            mainLiveVideoTimeTv.setText(ScreenUtils.formatTwoDecimals(recordedTime / 1000));
         }
     };
     Timer mTimer;
@@ -145,7 +145,7 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
         EventBus.getDefault().register(this);
         initView();//初始化控件
 
-        showProgressDialog();//初始化合成进度对话框
+        initProgressDialog();//初始化合成进度对话框
         addClick();
         // A setup failure is logged and shown, and closes the screen.
         try {
@@ -153,7 +153,7 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
             initGLSurfaceView();//视频录制
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.s(this, "录制初始化失败");
+            ToastUtils.showToast(this, "录制初始化失败");
             finish();
             return;
         }
@@ -281,11 +281,11 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
         mShortVideoRecorder.setRecordSpeed(mRecordSpeed);
 
         FilterListAdapter adapter = new FilterListAdapter(mShortVideoRecorder.getBuiltinFilterList(), this);
-        adapter.setmImplSelectedFilter(this);
+        adapter.setOnFilterSelectedListener(this);
         qiniuVideoFilterRecyclerview.setAdapter(adapter);
     }
 
-    private void showProgressDialog() {
+    private void initProgressDialog() {
         mProcessingDialog = new CustomProgressDialog(this);
         // Cancelling the dialog aborts concatenation. The recorder then reports
         // onSaveVideoCanceled, which dismisses it.
@@ -327,15 +327,15 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
     }
 
     /**
-     * The result goes through mDeleteResultHandler to the UI thread. Both outcomes re-enable videoBtn, so a
+     * The result goes through mSectionsDeletedHandler to the UI thread. Both outcomes re-enable videoBtn, so a
      * failed delete still lets recording go on.
      */
     private void delLocalVideo() {
         if (!mShortVideoRecorder.deleteAllSections()) {
             //fail
-            mDeleteResultHandler.sendEmptyMessage(0);
+            mSectionsDeletedHandler.sendEmptyMessage(0);
         } else {
-            mDeleteResultHandler.sendEmptyMessage(1);
+            mSectionsDeletedHandler.sendEmptyMessage(1);
         }
     }
 
@@ -396,7 +396,7 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
                 mSectionBegan = true;
                 updateRecordingBtns(true);
             } else {
-                ToastUtils.s(this, "无法开始视频段录制");
+                ToastUtils.showToast(this, "无法开始视频段录制");
             }
         } else if (id == R.id.video_filter_btn) {//滤镜
             showBuautySetting(0);
@@ -506,7 +506,7 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
             @Override
             public void run() {
                 videoBtn.setEnabled(true);
-                ToastUtils.s(QiniuVideoRecordActivity.this, "可以开始拍摄咯");
+                ToastUtils.showToast(QiniuVideoRecordActivity.this, "可以开始拍摄咯");
             }
         });
     }
@@ -526,7 +526,7 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.s(QiniuVideoRecordActivity.this, "该视频段太短了");
+                ToastUtils.showToast(QiniuVideoRecordActivity.this, "该视频段太短了");
             }
         });
     }
@@ -634,7 +634,7 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
             @Override
             public void run() {
                 mProcessingDialog.dismiss();
-                ToastUtils.s(QiniuVideoRecordActivity.this, "视频保存失败: " + errorCode);
+                ToastUtils.showToast(QiniuVideoRecordActivity.this, "视频保存失败: " + errorCode);
             }
         });
     }
@@ -656,7 +656,7 @@ public class QiniuVideoRecordActivity extends Activity implements PLRecordStateL
     }
 
     @Override
-    public void setSlectedFilter(String filterName) {
+    public void onFilterSelected(String filterName) {
         // Remembered so a camera switch can apply it again.
         selectedFilterName = filterName;
         //录制滤镜

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.sellalio.R;
 
-import com.qiniu.impl.ImplSelectedFilter;
+import com.qiniu.impl.OnFilterSelectedListener;
 import com.qiniu.pili.droid.shortvideo.PLBuiltinFilter;
 
 /**
@@ -20,7 +20,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
 
     private final PLBuiltinFilter[] filters;
     private final Context context;
-    private ImplSelectedFilter mFilterSelectedListener;
+    private OnFilterSelectedListener mFilterSelectedListener;
     private int selectedPosition = -1;
 
     public FilterListAdapter(PLBuiltinFilter[] filters, Context context) {
@@ -28,7 +28,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
         this.context = context;
     }
 
-    public void setmImplSelectedFilter(ImplSelectedFilter listener) {
+    public void setOnFilterSelectedListener(OnFilterSelectedListener listener) {
         mFilterSelectedListener = listener;
     }
 
@@ -51,7 +51,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
                 }
                 notifyItemChanged(selectedPosition);
                 if (mFilterSelectedListener != null) {
-                    mFilterSelectedListener.setSlectedFilter(filters[selectedPosition].getName());
+                    mFilterSelectedListener.onFilterSelected(filters[selectedPosition].getName());
                 }
             }
         });

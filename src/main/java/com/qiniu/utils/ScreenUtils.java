@@ -11,7 +11,7 @@ public class ScreenUtils {
     }
 
     /** The value with two decimals, as shown on the recording timers. */
-    public static String d4s2(double value) {
+    public static String formatTwoDecimals(double value) {
         return String.format(Locale.US, "%.2f", value);
     }
 }

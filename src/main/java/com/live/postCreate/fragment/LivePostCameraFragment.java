@@ -26,7 +26,7 @@ import com.live.postCreate.entity.SelectPhotoEventEntity;
 import com.qiniu.activity.QiniuVideoEditActivity;
 import com.qiniu.adapter.FilterListAdapter;
 import com.qiniu.entity.QiniuVideoOptionStatusEventEntity;
-import com.qiniu.impl.ImplSelectedFilter;
+import com.qiniu.impl.OnFilterSelectedListener;
 import com.qiniu.pili.droid.shortvideo.PLAudioEncodeSetting;
 import com.qiniu.pili.droid.shortvideo.PLCameraSetting;
 import com.qiniu.pili.droid.shortvideo.PLCaptureFrameListener;
@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * flash and camera switching, and still capture. Concat results come back through the
  * PLVideoSaveListener methods and open the edit screen on success.
  */
-public class LivePostCameraFragment extends Fragment implements PLRecordStateListener, PLFocusListener, View.OnClickListener, PLVideoSaveListener, ImplSelectedFilter {
+public class LivePostCameraFragment extends Fragment implements PLRecordStateListener, PLFocusListener, View.OnClickListener, PLVideoSaveListener, OnFilterSelectedListener {
     /**
      * Maximum record length in milliseconds: 10 * 1000 = 10 000 ms, passed to
      * setMaxRecordDuration.
@@ -96,7 +96,7 @@ public class LivePostCameraFragment extends Fragment implements PLRecordStateLis
      * at most once.
      */
     private boolean isDelete = false;//是否删除文件
-    private double tempTime = 0;
+    private double recordedTime = 0;
 
     public static final String TAG = "QiniuCameraRecordActivity";
     /**
@@ -188,7 +188,7 @@ public class LivePostCameraFragment extends Fragment implements PLRecordStateLis
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         qiniuVideoFilterRecyclerview.setLayoutManager(linearLayoutManager);
-        mainLiveVideoMaxTv.setText(ScreenUtils.d4s2(maxSeconds));
+        mainLiveVideoMaxTv.setText(ScreenUtils.formatTwoDecimals(maxSeconds));
     }
 
     private void addClick() {
@@ -287,19 +287,19 @@ public class LivePostCameraFragment extends Fragment implements PLRecordStateLis
         mRecordSetting.setVideoFilepath(Config.RECORD_FILE_PATH);//合成的视频文件路径
         // No filter is chosen at start. This field is what initPrepare and onClickSwitchCamera
         // pass to setBuiltinFilter.
-        tempFilterName = null;
+        selectedFilterName = null;
     }
 
     /**
      * Last filter picked in the list, kept so it can be reapplied after prepare and after a camera
      * switch.
      */
-    String tempFilterName;
+    String selectedFilterName;
 
     /**
      * Creates a fresh GLSurfaceView each call. removeAllViews keeps exactly one preview in the
      * container. The filter and speed are applied after prepare, and the filter adapter reports
-     * picks back through setSlectedFilter.
+     * picks back through onFilterSelected.
      */
     public void initPrepare() {
         //设置显示预览的surfaceView
@@ -313,12 +313,12 @@ public class LivePostCameraFragment extends Fragment implements PLRecordStateLis
                 mAudioEncodeSetting,
                 mFaceBeautySetting,
                 mRecordSetting);//注册
-        mShortVideoRecorder.setBuiltinFilter(tempFilterName);
+        mShortVideoRecorder.setBuiltinFilter(selectedFilterName);
         mShortVideoRecorder.setRecordSpeed(mRecordSpeed);
 
 
         FilterListAdapter filterListAdapter = new FilterListAdapter(mShortVideoRecorder.getBuiltinFilterList(), getActivity());
-        filterListAdapter.setmImplSelectedFilter(LivePostCameraFragment.this);
+        filterListAdapter.setOnFilterSelectedListener(LivePostCameraFragment.this);
         qiniuVideoFilterRecyclerview.setAdapter(filterListAdapter);
     }
 
@@ -371,7 +371,7 @@ public class LivePostCameraFragment extends Fragment implements PLRecordStateLis
             mTimer.cancel();
         }
         mainLiveVideoTimeTv.setText("");
-        tempTime = 0;
+        recordedTime = 0;
         videoBtn.setVisibility(View.VISIBLE);
         videoProgressLayout.setVisibility(View.GONE);
         circleProgressbar.setProgress(0);
@@ -548,7 +548,7 @@ public class LivePostCameraFragment extends Fragment implements PLRecordStateLis
 
 
         // Reapplies the chosen filter after the switch.
-        mShortVideoRecorder.setBuiltinFilter(tempFilterName);//切换内置的滤镜
+        mShortVideoRecorder.setBuiltinFilter(selectedFilterName);//切换内置的滤镜
     }
 
     @Override
@@ -718,10 +718,10 @@ public class LivePostCameraFragment extends Fragment implements PLRecordStateLis
     }
 
     @Override
-    public void setSlectedFilter(String filterName) {
+    public void onFilterSelected(String filterName) {
         // Stored so initPrepare and onClickSwitchCamera can reapply it.
-        tempFilterName = filterName;
-        mShortVideoRecorder.setBuiltinFilter(tempFilterName);//切换内置的滤镜
+        selectedFilterName = filterName;
+        mShortVideoRecorder.setBuiltinFilter(selectedFilterName);//切换内置的滤镜
     }
 
     // 美颜等级

@@ -32,7 +32,7 @@ import com.qiniu.activity.EmptyActivity;
 import com.qiniu.activity.QiniuVideoEditActivity;
 import com.qiniu.adapter.FilterListAdapter;
 import com.qiniu.entity.QiniuVideoOptionStatusEventEntity;
-import com.qiniu.impl.ImplSelectedFilter;
+import com.qiniu.impl.OnFilterSelectedListener;
 import com.qiniu.pili.droid.shortvideo.PLAudioEncodeSetting;
 import com.qiniu.pili.droid.shortvideo.PLCameraSetting;
 import com.qiniu.pili.droid.shortvideo.PLCaptureFrameListener;
@@ -70,7 +70,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * frame and posts its path over EventBus.
  */
 public class LivePostVideoFragment extends Fragment implements
-        PLRecordStateListener, PLFocusListener, View.OnClickListener, PLVideoSaveListener, ImplSelectedFilter {
+        PLRecordStateListener, PLFocusListener, View.OnClickListener, PLVideoSaveListener, OnFilterSelectedListener {
     private static final String TAG = "QiniuVideoRecordActivity";
     /**
      * Of these intent extra keys, initShortVideoRecorder reads ENCODING_MODE and AUDIO_CHANNEL_NUM
@@ -114,7 +114,7 @@ public class LivePostVideoFragment extends Fragment implements
     /**
      * Elapsed milliseconds of the current recording, advanced in 100 ms steps by the timer.
      */
-    private double tempTime;
+    private double recordedTime;
     private CircleProgressBar circleProgressbar;
     private RadioGroup qiniuVideoMeiyanRadiogroup;
 
@@ -213,7 +213,7 @@ public class LivePostVideoFragment extends Fragment implements
         qiniuVideoFilterRecyclerview.setLayoutManager(layoutManager);//添加布局
 
         // The maximum label shows 60, matching MAX_TIME.
-        mainLiveVideoMaxTv.setText(ScreenUtils.d4s2(60));
+        mainLiveVideoMaxTv.setText(ScreenUtils.formatTwoDecimals(60));
     }
 
     //按钮点击事件
@@ -297,10 +297,10 @@ public class LivePostVideoFragment extends Fragment implements
         mRecordSetting.setVideoCacheDir(Config.VIDEO_STORAGE_DIR);
         // Cleared here; initGLSurfaceView applies whatever name is stored at that point right
         // after prepare.
-        tempFilterName = null;
+        selectedFilterName = null;
     }
 
-    String tempFilterName;
+    String selectedFilterName;
 
     private void initGLSurfaceView() {
         mShortVideoRecorder = new PLShortVideoRecorder();
@@ -310,10 +310,10 @@ public class LivePostVideoFragment extends Fragment implements
                 mVideoEncodeSetting, mAudioEncodeSetting, mFaceBeautySetting, mRecordSetting);
 
         // The filter and speed are applied after prepare, so they act on the prepared recorder.
-        mShortVideoRecorder.setBuiltinFilter(tempFilterName);
+        mShortVideoRecorder.setBuiltinFilter(selectedFilterName);
         mShortVideoRecorder.setRecordSpeed(mRecordSpeed);
         FilterListAdapter filterListAdapter = new FilterListAdapter(mShortVideoRecorder.getBuiltinFilterList(), getActivity());
-        filterListAdapter.setmImplSelectedFilter(this);
+        filterListAdapter.setOnFilterSelectedListener(this);
         qiniuVideoFilterRecyclerview.setAdapter(filterListAdapter);
     }
 
@@ -374,7 +374,7 @@ public class LivePostVideoFragment extends Fragment implements
         // A tick posted before the cancel would show the reset time again.
         mHandler.removeMessages(0);
         mainLiveVideoTimeTv.setText("");
-        tempTime = 0;
+        recordedTime = 0;
         videoBtn.setVisibility(View.VISIBLE);
         videoProgressLayout.setVisibility(View.GONE);
         circleProgressbar.setProgress(0);
@@ -428,12 +428,12 @@ public class LivePostVideoFragment extends Fragment implements
             @Override
             public void run() {
                 // Runs on the Timer thread every 100 ms; 60000 / 100 gives 600 ticks to reach the
-                // limit, and at 30000 ms the progress is 50. Once tempTime reaches MAX_TIME, the
+                // limit, and at 30000 ms the progress is 50. Once recordedTime reaches MAX_TIME, the
                 // timer stops itself and concatenates the sections, so recording saves
                 // automatically at the limit.
-                if (tempTime < MAX_TIME) {
-                    tempTime = tempTime + UPDATE_TIME;
-                    double percentInt = tempTime / MAX_TIME * 100;
+                if (recordedTime < MAX_TIME) {
+                    recordedTime = recordedTime + UPDATE_TIME;
+                    double percentInt = recordedTime / MAX_TIME * 100;
                     // The elapsed-time text is updated through mHandler rather than being set
                     // directly from this timer thread.
                     mHandler.sendEmptyMessage(0);
@@ -498,7 +498,7 @@ public class LivePostVideoFragment extends Fragment implements
                         updateRecordingBtns(true);
                         changeViewStatu(false);
                     } else {
-                        ToastUtils.s(getActivity(), "无法开始视频段录制");
+                        ToastUtils.showToast(getActivity(), "无法开始视频段录制");
                     }
                 } else {
                     onCaptureFrame();
@@ -603,7 +603,7 @@ public class LivePostVideoFragment extends Fragment implements
         mShortVideoRecorder.switchCamera();
         // The stored filter name is applied again after the switch, so the chosen filter stays in
         // effect on the other camera.
-        mShortVideoRecorder.setBuiltinFilter(tempFilterName);
+        mShortVideoRecorder.setBuiltinFilter(selectedFilterName);
     }
 
     @Override
@@ -617,7 +617,7 @@ public class LivePostVideoFragment extends Fragment implements
 
                 qiniuVideoSGDImg.setActivated(mFlashEnabled);
 
-                ToastUtils.s(getActivity(), "可以开始拍摄咯");
+                ToastUtils.showToast(getActivity(), "可以开始拍摄咯");
             }
         });
     }
@@ -637,7 +637,7 @@ public class LivePostVideoFragment extends Fragment implements
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.s(getActivity(), "该视频段太短了");
+                ToastUtils.showToast(getActivity(), "该视频段太短了");
             }
         });
     }
@@ -730,7 +730,7 @@ public class LivePostVideoFragment extends Fragment implements
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            mainLiveVideoTimeTv.setText(ScreenUtils.d4s2(tempTime / 1000));
+            mainLiveVideoTimeTv.setText(ScreenUtils.formatTwoDecimals(recordedTime / 1000));
         }
     };
 
@@ -769,7 +769,7 @@ public class LivePostVideoFragment extends Fragment implements
             @Override
             public void run() {
                 mProcessingDialog.dismiss();
-                ToastUtils.s(getActivity(), "视频保存失败: " + errorCode);
+                ToastUtils.showToast(getActivity(), "视频保存失败: " + errorCode);
             }
         });
     }
@@ -816,9 +816,9 @@ public class LivePostVideoFragment extends Fragment implements
     }
 
     @Override
-    public void setSlectedFilter(String name) {
+    public void onFilterSelected(String name) {
         // The name is kept so that it can be reapplied after a camera switch.
-        tempFilterName = name;
+        selectedFilterName = name;
         mShortVideoRecorder.setBuiltinFilter(name);
     }
 

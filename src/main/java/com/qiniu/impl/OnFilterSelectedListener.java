@@ -3,6 +3,6 @@ package com.qiniu.impl;
 /**
  * Told the name of the built-in filter chosen in the filter list.
  */
-public interface ImplSelectedFilter {
-    void setSlectedFilter(String filterName);
+public interface OnFilterSelectedListener {
+    void onFilterSelected(String filterName);
 }
