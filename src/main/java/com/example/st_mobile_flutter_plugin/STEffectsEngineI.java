@@ -54,9 +54,9 @@ public interface STEffectsEngineI {
 
     int setBeautyMode(int groupType, int modeIndex);
 
-    int setBeauty(int packagePosition, String beauty_id);
+    int setBeauty(int packagePosition, String beautyPath);
 
-    int setBeautyFromBuffer(int packagePosition, byte[] beauty_id_Buffer);
+    int setBeautyFromBuffer(int packagePosition, byte[] beautyBuffer);
 
     int setParams(int param, float strength);
 
@@ -66,7 +66,7 @@ public interface STEffectsEngineI {
 
     STEffect3DBeautyPartInfo[] get3DBeautyParts();
 
-    int set3dBeautyPartsStrength(STEffect3DBeautyPartInfo[] parts, int groupIndex);
+    int set3dBeautyPartsStrength(STEffect3DBeautyPartInfo[] parts, int length);
 
     int setTryOnParam(STEffectTryonInfo tryOnInfo, int groupIndex);
 

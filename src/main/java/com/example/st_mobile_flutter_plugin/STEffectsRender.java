@@ -114,7 +114,7 @@ public class STEffectsRender implements STEffectsEngineI{
      */
     private CountDownLatch mCountDownLatch = new CountDownLatch(0);
 
-    private static final int SAMPLE = 6;
+    private static final int FORMAT_RGBA = 6;
     private int[] mRenderOrientations = new int[2];
     private long mAnimalDetectConfig;
     /**
@@ -230,7 +230,7 @@ public class STEffectsRender implements STEffectsEngineI{
         mAccelerometer.start();
         // Only this path registers the sensor. Otherwise mSensorEvent stays null and every frame
         // uses the identity quaternion.
-        initSensorManater();
+        initSensorManager();
         int result = STResultCode.ST_OK.getResultCode();
         mRenderMode = renderMode;
         if (mRenderMode == 1) {
@@ -478,23 +478,23 @@ public class STEffectsRender implements STEffectsEngineI{
     }
 
     @Override
-    public int setBeauty(int packagePosition, String beauty_id) {
+    public int setBeauty(int packagePosition, String beautyPath) {
         int result = STResultCode.ST_OK.getResultCode();
         if(null == mSTMobileEffectNative){
             return STResultCode.ST_E_HANDLE.getResultCode();
         }
-        result = mSTMobileEffectNative.setBeauty(packagePosition, beauty_id);
+        result = mSTMobileEffectNative.setBeauty(packagePosition, beautyPath);
         mHumanDetectConfig = mSTMobileEffectNative.getHumanActionDetectConfig();
         return result;
     }
 
     @Override
-    public int setBeautyFromBuffer(int packagePosition, byte[] beauty_id_Buffer) {
+    public int setBeautyFromBuffer(int packagePosition, byte[] beautyBuffer) {
         int result = STResultCode.ST_OK.getResultCode();
         if(null == mSTMobileEffectNative){
             return STResultCode.ST_E_HANDLE.getResultCode();
         }
-        set3dBeauty(packagePosition, beauty_id_Buffer);
+        set3dBeauty(packagePosition, beautyBuffer);
         mHumanDetectConfig = mSTMobileEffectNative.getHumanActionDetectConfig();
         return result;
     }
@@ -504,8 +504,8 @@ public class STEffectsRender implements STEffectsEngineI{
      * context current on the calling thread, so they must not overlap with frame rendering on
      * another thread.
      */
-    private void set3dBeauty(int packagePosition, byte[] beauty_id_Buffer) {
-        if (beauty_id_Buffer == null){
+    private void set3dBeauty(int packagePosition, byte[] beautyBuffer) {
+        if (beautyBuffer == null){
             mEGLContextHelper.eglMakeCurrent();
             mSTMobileEffectNative.setBeauty(packagePosition, null);
             mEGLContextHelper.eglMakeNoCurrent();
@@ -519,7 +519,7 @@ public class STEffectsRender implements STEffectsEngineI{
 
         STFaceMeshList faceMeshList = mSTMobileHumanActionNative.getMeshList(1);
         mEGLContextHelper.eglMakeCurrent();
-        mSTMobileEffectNative.setBeautyFromBuffer(packagePosition, beauty_id_Buffer, beauty_id_Buffer.length);
+        mSTMobileEffectNative.setBeautyFromBuffer(packagePosition, beautyBuffer, beautyBuffer.length);
         mSTMobileEffectNative.setFaceMeshList(faceMeshList);
         mEGLContextHelper.eglMakeNoCurrent();
     }
@@ -567,12 +567,12 @@ public class STEffectsRender implements STEffectsEngineI{
     }
 
     @Override
-    public int set3dBeautyPartsStrength(STEffect3DBeautyPartInfo[] parts, int groupIndex) {
+    public int set3dBeautyPartsStrength(STEffect3DBeautyPartInfo[] parts, int length) {
         int result = STResultCode.ST_OK.getResultCode();
         if(null == mSTMobileEffectNative){
             return STResultCode.ST_E_HANDLE.getResultCode();
         }
-        result = mSTMobileEffectNative.set3dBeautyPartsStrength(parts,groupIndex);
+        result = mSTMobileEffectNative.set3dBeautyPartsStrength(parts,length);
         mHumanDetectConfig = mSTMobileEffectNative.getHumanActionDetectConfig();
         return result;
     }
@@ -633,10 +633,10 @@ public class STEffectsRender implements STEffectsEngineI{
 
             long start = System.currentTimeMillis();
             mSTMobileHumanActionNative.nativeHumanActionDetectPtr(mImageRGBABuffers[0].array(),
-                    SAMPLE, mHumanDetectConfig, orientation, width, height);
+                    FORMAT_RGBA, mHumanDetectConfig, orientation, width, height);
             LogUtils.i("human action cost time:" + (System.currentTimeMillis() - start));
 
-            STMobileAnimalResult animalFaceInfoBuffer = mSTMobileAnimalNative.animalDetect(mImageRGBABuffers[0].array(), SAMPLE,orientation, (int) mAnimalDetectConfig, width, height);
+            STMobileAnimalResult animalFaceInfoBuffer = mSTMobileAnimalNative.animalDetect(mImageRGBABuffers[0].array(), FORMAT_RGBA,orientation, (int) mAnimalDetectConfig, width, height);
 
             STEffectTexture textureIn = new STEffectTexture(inputTextureID, width, height, 6);
             STEffectTexture textureOut = new STEffectTexture(output.getTextureId(), width, height, 0);
@@ -663,7 +663,7 @@ public class STEffectsRender implements STEffectsEngineI{
                     false,
                     customParam,
                     textureIn,
-                    new STEffectInImage(new STImage(mImageRGBABuffers[0].array(), SAMPLE, width, height),
+                    new STEffectInImage(new STImage(mImageRGBABuffers[0].array(), FORMAT_RGBA, width, height),
                             orientation, input.isNeedMirror())
             );
             STEffectRenderOutParam effectOutputParam = new STEffectRenderOutParam(textureOut, null, null);
@@ -685,7 +685,7 @@ public class STEffectsRender implements STEffectsEngineI{
             if(input.isNeedOutputBuffer()){
                 ByteBuffer outputBuffer = ByteBuffer.allocate(width * height * 4);
                 OpenGLUtils.textureToByteBuffer(outTextureId,width,height,outputBuffer);
-                output.setImage(new STEffectsBufferImage(outputBuffer.array(),SAMPLE,width,height));
+                output.setImage(new STEffectsBufferImage(outputBuffer.array(),FORMAT_RGBA,width,height));
             }
         }
         frameInterval = System.currentTimeMillis() - frameInterval;
@@ -832,7 +832,7 @@ public class STEffectsRender implements STEffectsEngineI{
                 if(input.isNeedOutputBuffer()){
                     ByteBuffer outputBuffer = ByteBuffer.allocate(width * height * 4);
                     OpenGLUtils.textureToByteBuffer(outTextureId, height, width, outputBuffer);
-                    output.setImage(new STEffectsBufferImage(outputBuffer.array(), SAMPLE, height, width));
+                    output.setImage(new STEffectsBufferImage(outputBuffer.array(), FORMAT_RGBA, height, width));
                 }
 
                 LogUtils.i("frame cost time total: " + (System.currentTimeMillis() - mStartTime));
@@ -1053,7 +1053,7 @@ public class STEffectsRender implements STEffectsEngineI{
         }
     }
 
-    private void initSensorManater() {
+    private void initSensorManager() {
         mSensorManager = (SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE);
         mRotation = mSensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
         // The listener only keeps the latest event. The render paths read mSensorEvent.values as a
@@ -1156,7 +1156,7 @@ public class STEffectsRender implements STEffectsEngineI{
         if (mIsCameraPaused || mIsCameraChanging){
             return;
         }
-        Runnable renderScript = new Runnable() {
+        Runnable renderFrame = new Runnable() {
             @Override
             public void run() {
                 if (mIsCameraPaused || mIsCameraChanging){
@@ -1165,7 +1165,7 @@ public class STEffectsRender implements STEffectsEngineI{
                 processNativeFrame();
             }
         };
-        postOnGLThread(renderScript);
+        postOnGLThread(renderFrame);
     }
 
     public void processNativeFrame() {
