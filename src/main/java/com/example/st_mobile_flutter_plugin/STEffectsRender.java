@@ -61,14 +61,14 @@ public class STEffectsRender implements STEffectsEngineI{
 
     private int mRenderMode;
 
-    private int mImageWidth = 720;
-    private int mImageHeight = 1280;
+    private int mImageWidth = AppConfig.DEFAULT_WIDTH;
+    private int mImageHeight = AppConfig.DEFAULT_HEIGHT;
 
     private int mCameraPreviewWidth = 1280;
     private int mCameraPreviewHeight = 720;
 
-    private int mDetectWidth = 720;
-    private int mDetectHeight = 1280;
+    private int mDetectWidth = AppConfig.DEFAULT_WIDTH;
+    private int mDetectHeight = AppConfig.DEFAULT_HEIGHT;
 
     private Context mContext;
     private boolean mIsInit;
@@ -85,8 +85,8 @@ public class STEffectsRender implements STEffectsEngineI{
      */
     private Object mHumanActionLock = new Object();
 
-    private int mViewPortWidth = 720;
-    private int mViewPortHeight = 1280;
+    private int mViewPortWidth = AppConfig.DEFAULT_WIDTH;
+    private int mViewPortHeight = AppConfig.DEFAULT_HEIGHT;
 
     private final Object mReleaseLock = new Object();
 
@@ -279,8 +279,8 @@ public class STEffectsRender implements STEffectsEngineI{
             mEglThread.start();
             mEGLHandler = new Handler(mEglThread.getLooper());
             // The divisor of 1.0 keeps detection at full image size, here 720 x 1280.
-            mDetectWidth = (int) (mImageWidth / 1.0f);
-            mDetectHeight = (int) (mImageHeight / 1.0f);
+            mDetectWidth = (int) (mImageWidth / AppConfig.GPU_RESIZE_RATIO);
+            mDetectHeight = (int) (mImageHeight / AppConfig.GPU_RESIZE_RATIO);
             if(null == mSTTextureToBufferManager) {
                 mSTTextureToBufferManager = new STTextureToBufferManager();
             }
@@ -773,13 +773,13 @@ public class STEffectsRender implements STEffectsEngineI{
                          long start = System.currentTimeMillis();
                          mSTMobileHumanActionNative.nativeHumanActionDetectPtr(
                                  input.getImage().getImageBuffer(),
-                                 3,
+                                 STImageBuffer.FORMAT_NV21,
                                  mHumanDetectConfig, orientationMode, width, height);
                          LogUtils.i("human action cost time: " + (System.currentTimeMillis() - start));
                          STHumanAction.nativeHumanActionRotateAndMirror(this.mSTMobileHumanActionNative,
                                  this.mSTMobileHumanActionNative.getNativeHumanActionResultPtr(), height, width, needFlip? 1:0, orientation, deviceDirection);
                          if (mAnimalDetectConfig > 0){
-                             mAnimalResults[mCameraInputTextureIndex] = mSTMobileAnimalNative.animalDetect(input.getImage().getImageBuffer(),3, orientationMode, (int) mAnimalDetectConfig, width, height);
+                             mAnimalResults[mCameraInputTextureIndex] = mSTMobileAnimalNative.animalDetect(input.getImage().getImageBuffer(),STImageBuffer.FORMAT_NV21, orientationMode, (int) mAnimalDetectConfig, width, height);
                              mAnimalResults[mCameraInputTextureIndex] = STUtils.processAnimalFaceResult(mAnimalResults[mCameraInputTextureIndex],width, height, needFlip, orientation);
                          }
                      }
@@ -811,7 +811,7 @@ public class STEffectsRender implements STEffectsEngineI{
                         false,
                         customParam,
                         textureIn,
-                        new STEffectInImage(new STImage(input.getImage().getImageBuffer(), 3, width, height),
+                        new STEffectInImage(new STImage(input.getImage().getImageBuffer(), STImageBuffer.FORMAT_NV21, width, height),
                                 orientation, input.isNeedMirror())
                 );
                 STEffectRenderOutParam effectOutputParam = new STEffectRenderOutParam(textureOut, null, null);
@@ -1092,7 +1092,7 @@ public class STEffectsRender implements STEffectsEngineI{
     private Handler mEGLHandler;
     private boolean mIsCameraPaused;
     private final int[] mNativeRenderOrientations = new int[3];
-    private int mCameraID = 1;
+    private int mCameraID = Camera.CameraInfo.CAMERA_FACING_FRONT;
     private CameraProxy mNativeCameraProxy;
     private boolean mNeedNativeCamera;
     private int mTextureId = -1;
@@ -1279,11 +1279,10 @@ public class STEffectsRender implements STEffectsEngineI{
                     int customEvent = mCustomEvent;
                     // custom param，重力感应相关的参数设置
                     if (mSensorEvent!=null && mSensorEvent.values!= null && mSensorEvent.values.length > 0){
-                        // Mirroring is on for camera id 1, the front camera.
-                        customParam = new STEffectCustomParam(new STQuaternion(mSensorEvent.values),mCameraID == 1, customEvent);
+                        customParam = new STEffectCustomParam(new STQuaternion(mSensorEvent.values),mCameraID == Camera.CameraInfo.CAMERA_FACING_FRONT, customEvent);
                     }else {
                         // 默认值
-                        customParam = new STEffectCustomParam(new STQuaternion(0,0,0, 1.0f),mCameraID == 1,customEvent);
+                        customParam = new STEffectCustomParam(new STQuaternion(0,0,0, 1.0f),mCameraID == Camera.CameraInfo.CAMERA_FACING_FRONT,customEvent);
                     }
 
                     STEffectRenderInParam effectBufferInputParam = new STEffectRenderInParam(
