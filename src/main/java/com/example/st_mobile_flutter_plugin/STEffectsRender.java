@@ -1347,8 +1347,7 @@ public class STEffectsRender implements STEffectsEngineI{
      * is read from the effect handle directly, not from the cached field.
      */
     protected void animalDetect(boolean isMirror,byte[] cameraGrayBytes, int format, int renderOrientation, int detectWidth, int detectHeight, int currentFrameIndex) {
-        long start;//animal
-        start = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         int animalConfig = (int) mSTMobileEffectNative.getAnimalDetectConfig();
         STMobileAnimalResult animalFaceInfo = mSTMobileAnimalNative.animalDetect(cameraGrayBytes,
                 format,
@@ -1367,31 +1366,25 @@ public class STEffectsRender implements STEffectsEngineI{
      * 旋转、镜像animal
      * @param animalFace
      * @param mirror
-     * @param mCameraOrientation 旋转角度
+     * @param cameraOrientation 旋转角度
      */
-    protected STMobileAnimalResult processAnimalFaceResult(STMobileAnimalResult animalFace,  boolean mirror, int mCameraOrientation) {
+    protected STMobileAnimalResult processAnimalFaceResult(STMobileAnimalResult animalFace,  boolean mirror, int cameraOrientation) {
         // Only 90 and 270 degrees are handled, as one or three quarter turns, and mirroring is
         // applied after rotation. Any other orientation returns the input unchanged; null returns
         // null.
         if (animalFace == null){
             return  null;
         }
-        STMobileAnimalResult resultRotated = null;
-        STMobileAnimalResult resultMirrored = null;
-        if (mirror && mCameraOrientation == 90) {
-            resultRotated = STMobileAnimalNative.animalRotate(mImageHeight, mImageWidth, 1, animalFace);
-            resultMirrored = STMobileAnimalNative.animalMirror(mImageWidth, resultRotated);
-            return resultMirrored;
-        } else if (mirror && mCameraOrientation == 270) {
-            resultRotated = STMobileAnimalNative.animalRotate(mImageHeight, mImageWidth, 3, animalFace);
-            resultMirrored = STMobileAnimalNative.animalMirror(mImageWidth, resultRotated);
-            return resultMirrored;
-        } else if (!mirror && mCameraOrientation == 270) {
-            resultRotated = STMobileAnimalNative.animalRotate(mImageHeight, mImageWidth, 3, animalFace);
-            return resultRotated;
-        } else if (!mirror && mCameraOrientation == 90) {
-            resultRotated = STMobileAnimalNative.animalRotate(mImageHeight, mImageWidth, 1, animalFace);
-            return resultRotated;
+        if (mirror && cameraOrientation == 90) {
+            STMobileAnimalResult resultRotated = STMobileAnimalNative.animalRotate(mImageHeight, mImageWidth, 1, animalFace);
+            return STMobileAnimalNative.animalMirror(mImageWidth, resultRotated);
+        } else if (mirror && cameraOrientation == 270) {
+            STMobileAnimalResult resultRotated = STMobileAnimalNative.animalRotate(mImageHeight, mImageWidth, 3, animalFace);
+            return STMobileAnimalNative.animalMirror(mImageWidth, resultRotated);
+        } else if (!mirror && cameraOrientation == 270) {
+            return STMobileAnimalNative.animalRotate(mImageHeight, mImageWidth, 3, animalFace);
+        } else if (!mirror && cameraOrientation == 90) {
+            return STMobileAnimalNative.animalRotate(mImageHeight, mImageWidth, 1, animalFace);
         }
         return animalFace;
     }
