@@ -10,6 +10,7 @@ import android.util.LongSparseArray;
 import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.LogUtils;
+import com.example.st_mobile_flutter_plugin.glutils.STImageBuffer;
 import com.softsugar.sensear.model.STEffect3DBeautyPartInfo;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -42,8 +43,8 @@ public class STMobileFlutterPlugin implements FlutterPlugin, ActivityAware, Meth
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private SurfaceTexture mSurfaceTexture;
     private STEffectsRender mSTEffectsRender;
-    private int mDefaultSurfaceWidth = 720;
-    private int mDefaultSurfaceHeight = 1280;
+    private int mDefaultSurfaceWidth = AppConfig.DEFAULT_WIDTH;
+    private int mDefaultSurfaceHeight = AppConfig.DEFAULT_HEIGHT;
     private boolean mLogSwitch = true;
     private Activity activity;
     STEffect3DBeautyPartInfo[] beautyPartInfos;
@@ -160,57 +161,46 @@ public class STMobileFlutterPlugin implements FlutterPlugin, ActivityAware, Meth
             byte[] buffer = call.argument("buffer");
             // Width and height are read as Number because the Flutter codec delivers Dart ints as
             // Integer or Long, depending on whether they fit in 32 bits.
-            Number withNumber = (Number) arguments.get("width");
-            int width = withNumber.intValue();
-            Number heightNumber = (Number) arguments.get("height");
-            int height = heightNumber.intValue();
+            int width = ((Number) arguments.get("width")).intValue();
+            int height = ((Number) arguments.get("height")).intValue();
             // Unboxing to int and boolean needs these arguments to be present and non-null.
             int cameraRotation = call.argument("rotate");
             boolean isFrontCamera = call.argument("isFrontCamera");
-            boolean emulator = call.argument("showOriginal");
-            // format 3 is NV21
-            STEffectsBufferImage bufferItem = new STEffectsBufferImage(buffer, 3, width, height);
+            boolean showOriginal = call.argument("showOriginal");
+            STEffectsBufferImage bufferItem = new STEffectsBufferImage(buffer, STImageBuffer.FORMAT_NV21, width, height);
             STEffectsInputBuffer inputBuffer = new STEffectsInputBuffer(bufferItem, cameraRotation, 0, isFrontCamera, false, 0);
-            STEffectsOutput STEffectsOutput = new STEffectsOutput(0, null);
+            STEffectsOutput output = new STEffectsOutput(0, null);
             // Requires an earlier "initialiseWrapper" or "authenticate", since mSTEffectsRender is
             // used here and below without a null check. The "showOriginal" flag goes to
             // processBuffer as its third argument.
-            result.success(mSTEffectsRender.processBuffer(inputBuffer, STEffectsOutput, emulator));
+            result.success(mSTEffectsRender.processBuffer(inputBuffer, output, showOriginal));
         }else if (call.method.equals("setBeautyGroupStrength")) {
-            Number numberPackageID = (Number) arguments.get("packageID");
-            int packageID = numberPackageID.intValue();
-            Number numberType = (Number) arguments.get("type");
-            int type = numberType.intValue();
-            Number numberStrength = (Number) arguments.get("strength");
-            double strength = numberStrength.doubleValue();
+            int packageID = ((Number) arguments.get("packageID")).intValue();
+            int type = ((Number) arguments.get("type")).intValue();
+            double strength = ((Number) arguments.get("strength")).doubleValue();
             // Dart doubles arrive as Double and are narrowed to float for the render.
             int ret = mSTEffectsRender.setPackageBeautyGroupStrength(packageID, type, (float) strength);
             result.success(ret);
         }else if (call.method.equals("setBeautyBuffer")) {
             byte[] buffer = call.argument("buffer");
-            Number numberType = (Number) arguments.get("type");
-            int type = numberType.intValue();
+            int type = ((Number) arguments.get("type")).intValue();
             int ret = mSTEffectsRender.setBeautyFromBuffer(type, buffer);
             result.success(ret);
         }else if (call.method.equals("setBeautyMode")) {
-            Number numberType = (Number) arguments.get("type");
-            int type = numberType.intValue();
-            Number numberMode = (Number) arguments.get("mode");
-            int mode = numberMode.intValue();
+            int type = ((Number) arguments.get("type")).intValue();
+            int mode = ((Number) arguments.get("mode")).intValue();
             int ret = mSTEffectsRender.setBeautyMode(type, mode);
             result.success(ret);
         }else if (call.method.equals("setBeautyStrength")) {
-            Number numberType = (Number) arguments.get("type");
-            int type = numberType.intValue();
-            Number numberStrength = (Number) arguments.get("strength");
-            double strength = numberStrength.doubleValue();
+            int type = ((Number) arguments.get("type")).intValue();
+            double strength = ((Number) arguments.get("strength")).doubleValue();
             int ret = mSTEffectsRender.setBeautyStrength(type, (float) strength);
             result.success(ret);
         }else if(call.method.equals("get3DBeautyParts")){
             // The part array is kept in beautyPartInfos because "set3DBeautyStrength" edits this
             // same array; that handler fetches it itself when "get3DBeautyParts" has not run.
             beautyPartInfos = mSTEffectsRender.get3DBeautyParts();
-            List<HashMap<String, Object>> all = new ArrayList<>();
+            List<Map<String, Object>> all = new ArrayList<>();
             for (STEffect3DBeautyPartInfo partInfo: beautyPartInfos) {
                 Map<String, Object> partMap = new HashMap<>();
                 partMap.put("name", new String(partInfo.getName()));
@@ -218,13 +208,13 @@ public class STMobileFlutterPlugin implements FlutterPlugin, ActivityAware, Meth
                 partMap.put("strength", partInfo.getStrength());
                 partMap.put("strength_min", partInfo.getStrength_min());
                 partMap.put("strength_max", partInfo.getStrength_max());
-                all.add((HashMap<String, Object>) partMap);
+                all.add(partMap);
             }
-            Map defaultMap = new HashMap<String, Object>();
-            defaultMap.put("info", all);
-            result.success(defaultMap);
+            Map<String, Object> parts = new HashMap<>();
+            parts.put("info", all);
+            result.success(parts);
         }else if(call.method.equals("set3DBeautyStrength")){
-            String name = (String) call.argument("name");
+            String name = call.argument("name");
             // The cast needs a Dart double. A Dart int literal would arrive as Integer and fail
             // the cast.
             double strength =(Double) call.argument("strength");
@@ -262,24 +252,22 @@ public class STMobileFlutterPlugin implements FlutterPlugin, ActivityAware, Meth
             ret.put("customAction", customEvent);
             result.success(ret);
         }else if (call.method.equals("setBeautyParam")) {
-            Number param = (Number) arguments.get("param");
-            int paramValue = param.intValue();
-            Number value = (Number) arguments.get("value");
-            int valueValue = value.intValue();
-            result.success(mSTEffectsRender.setBeautyParam(paramValue, valueValue));
+            int param = ((Number) arguments.get("param")).intValue();
+            int value = ((Number) arguments.get("value")).intValue();
+            result.success(mSTEffectsRender.setBeautyParam(param, value));
         }else if (call.method.equals("changeCustomEvent")) {
-            boolean doubleClick = (boolean) call.argument("doubleClick");
+            boolean doubleClick = call.argument("doubleClick");
             Log.i(TAG, "changeCustomEvent:" + doubleClick);
             result.success(mSTEffectsRender.changeCustomEvent(doubleClick));
         }else if (call.method.equals("startPreview")) {
-            boolean frontCamera = (boolean) call.argument("frontCamera");
+            boolean frontCamera = call.argument("frontCamera");
             mSTEffectsRender.startPreview(frontCamera);
             result.success(0);
         }else if (call.method.equals("stopPreview")) {
             mSTEffectsRender.stopPreview();
             result.success(0);
         }else if (call.method.equals("showOriginal")) {
-            boolean showOriginal = (boolean) call.argument("original");
+            boolean showOriginal = call.argument("original");
             mSTEffectsRender.showOriginal(showOriginal);
             result.success(0);
         } else if (call.method.equals("switchCamera")) {
@@ -288,7 +276,7 @@ public class STMobileFlutterPlugin implements FlutterPlugin, ActivityAware, Meth
         } else if (call.method.equals("enableLog")) {
             // This only stores the flag. It is applied when "initialiseWrapper" next configures
             // LogUtils.
-            mLogSwitch = (boolean) call.argument("enable");
+            mLogSwitch = call.argument("enable");
             result.success(0);
 
         }else if (call.method.equals("pause")) {
