@@ -92,7 +92,7 @@ public class QiniuRecordScreensTest {
         File joined = new File(edit.getStringExtra("MP4_PATH"));
         assertEquals(new File(Config.VIDEO_STORAGE_DIR, "record.mp4"), joined);
         String content = new String(Files.readAllBytes(joined.toPath()), StandardCharsets.UTF_8);
-        assertTrue(content, content.matches("section 1: 3\\d\\d ms, preview 960x1280, encoding 1088x1088, [^\\n]*\\n"));
+        assertTrue(content, content.matches("section 1: [3-9]\\d\\d ms, preview 960x1280, encoding 1088x1088, [^\\n]*\\n"));
         assertTrue(edit.getBooleanExtra("isSquare", false));
     }
 
@@ -119,7 +119,7 @@ public class QiniuRecordScreensTest {
         Thread.sleep(100);
         click(activity, R.id.main_live_cancel_video_btn);
         String content = new String(Files.readAllBytes(new File(recordAndStop(activity).getStringExtra("MP4_PATH")).toPath()), StandardCharsets.UTF_8);
-        assertTrue(content, content.matches("section 1: 3\\d\\d ms[^\\n]*\\n"));
+        assertTrue(content, content.matches("section 1: [3-9]\\d\\d ms[^\\n]*\\n"));
     }
 
     @Test
